@@ -1,0 +1,5 @@
+package cn.quarazo.android.pokeraboXY.apis;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

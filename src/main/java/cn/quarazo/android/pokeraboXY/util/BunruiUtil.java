@@ -1,0 +1,45 @@
+package cn.quarazo.android.pokeraboXY.util;
+
+import cn.quarazo.android.pokeraboXY.apis.R;
+
+public class BunruiUtil {
+	public static final String[] NAME= {"", "物理", "特殊", "变化"};
+	public static final String[] NAMEEX= {"", "ぶつり1.5", "とくしゅ1.5"};
+	public static final int[] IMGID= {R.drawable.bunrui,R.drawable.bunruib,R.drawable.bunruit,R.drawable.bunruih};
+	public static final int[] IMGIDEX= {R.drawable.bunrui,R.drawable.bunruib_ex,R.drawable.bunruit_ex};
+	/**
+	 * Index 0 is the blank entry, so the search starts at 1; an unknown or null name returns 0,
+	 * which matches IMGID[0], the plain image.
+	 */
+	public static int getIdxID(String Name){
+		for(int i = 1; i < NAME.length; i++){
+			if(NAME[i].equals(Name)){
+				return i;
+			}
+		}
+		return 0;
+	}
+	/**
+	 * Builds a name matching the IMGID drawables; any other input gives plain "bunrui".
+	 */
+	public static String ID(String bunrui){
+		String Str="bunrui";
+		if(NAME[1].equals(bunrui)){
+			Str+="b";
+		}else if(NAME[2].equals(bunrui)){
+			Str+="t";
+		}else if(NAME[3].equals(bunrui)){
+			Str+="h";
+		}
+		return Str;
+	}
+	public static String IDex(String bunrui){
+		String Str="bunrui";
+		if(NAMEEX[1].equals(bunrui)){
+			Str+="b_ex";
+		}else if(NAMEEX[2].equals(bunrui)){
+			Str+="t_ex";
+		}
+		return Str;
+	}
+}
