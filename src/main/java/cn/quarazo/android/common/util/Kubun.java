@@ -94,14 +94,13 @@ public class Kubun {
 
 	/**
 	 * Indexed by the STATUS_UP_* values. Entries 0 to 5 are drawables for the six stats. Entry 6
-	 * (STATUS_UP_LEVEL) is a layout id from the ads library. Keep this order in step with the
-	 * constants.
+	 * (STATUS_UP_LEVEL) is the level-up item. Keep this order in step with the constants.
 	 */
 	public static final int STATUS_UP_ID[] =
 																new int[] {
 																	R.drawable.doping_hp,R.drawable.doping_atk,R.drawable.doping_def,
 																	R.drawable.doping_tat,R.drawable.doping_tdf,R.drawable.doping_spd,
-																	com.google.ads.R.layout.admob_320_50_test
+																	R.drawable.ame
 																};
 
 	/** 不明な時の記号 **/

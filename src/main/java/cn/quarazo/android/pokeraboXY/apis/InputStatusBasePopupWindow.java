@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import cn.quarazo.android.pokeraboXY.R;
+import cn.quarazo.android.pokeraboXY.apis.R;
 import cn.quarazo.android.pokeraboXY.bean.PokeBattleInfo;
 import cn.quarazo.android.pokeraboXY.bean.PokeStatus;
 import cn.quarazo.android.pokeraboXY.util.CmnUtil;

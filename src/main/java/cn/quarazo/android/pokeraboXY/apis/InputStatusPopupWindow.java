@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.quarazo.android.pokeraboXY.R;
+import cn.quarazo.android.pokeraboXY.apis.R;
 
 /**
  * 努力値入力ポップアップウィンドウ

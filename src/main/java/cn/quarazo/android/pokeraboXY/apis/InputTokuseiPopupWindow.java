@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.quarazo.android.common.util.ViewAlign;
-import cn.quarazo.android.pokeraboXY.R;
+import cn.quarazo.android.pokeraboXY.apis.R;
 import cn.quarazo.android.pokeraboXY.bean.Pokemon;
 import cn.quarazo.android.pokeraboXY.bean.Tokusei;
 

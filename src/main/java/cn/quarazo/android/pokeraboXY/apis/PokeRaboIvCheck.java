@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import cn.quarazo.android.common.ads.AdsView;
 import cn.quarazo.android.common.util.Kubun;
-import cn.quarazo.android.pokeraboXY.R;
+import cn.quarazo.android.pokeraboXY.apis.R;
 import cn.quarazo.android.pokeraboXY.bean.PokeBattleInfo;
 import cn.quarazo.android.pokeraboXY.bean.PokeStatus;
 import cn.quarazo.android.pokeraboXY.bean.Pokemon;

@@ -19,7 +19,7 @@ import java.io.InputStream;
  * Plays a GIF frame by frame through GifDecoder, or shows a single static bitmap when the data
  * cannot be read as a GIF. Decoding runs on a background thread.
  */
-public class GifView_bak extends View {
+public class GifView extends View {
 
   private GifDecoder decoder;
 
@@ -35,11 +35,11 @@ public class GifView_bak extends View {
 
   private Handler handler = new Handler();
 
-  public GifView_bak(Context context) {
+  public GifView(Context context) {
     super(context);
   }
 
-  public GifView_bak(Context context, AttributeSet attrs) {
+  public GifView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
 
@@ -90,13 +90,13 @@ public class GifView_bak extends View {
           if (width == 0 || height == 0) {
             throw new Exception();
           }
-          GifView_bak.this.decoder = decoder;
+          GifView.this.decoder = decoder;
         } catch (Throwable e) {
           try{
             Bitmap bitmap = BitmapFactory.decodeStream(getInputStream());
             width = bitmap.getWidth();
             height = bitmap.getHeight();
-            GifView_bak.this.bitmap = bitmap;
+            GifView.this.bitmap = bitmap;
           } catch (Exception ex) {}
         } finally {
           // Layout params are changed through the handler so the change runs on the thread that
