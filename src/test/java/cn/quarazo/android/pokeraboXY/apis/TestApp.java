@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.quarazo.android.pokeraboXY.dao.AbstractDAO;
+import cn.quarazo.android.pokeraboXY.db.DBConnection;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +27,19 @@ public final class TestApp {
 	private TestApp() {
 	}
 
-	/** Starts the manifest's launcher activity and waits until its first-run database build is done. */
+	/**
+	 * Starts the manifest's launcher activity and waits until its first-run database build is done. The
+	 * connection is a static singleton that would outlive the test's app: each launch starts as a fresh install.
+	 */
 	public static PokeRaboTop launch() throws Exception {
+		for (Class<?> type : new Class<?>[] {DBConnection.class, AbstractDAO.class}) {
+			for (Field field : type.getDeclaredFields()) {
+				if (field.getType() == DBConnection.class) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
