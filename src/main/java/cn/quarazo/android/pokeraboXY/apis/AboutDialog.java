@@ -42,16 +42,16 @@ public class AboutDialog extends View {
 		ViewGroup viewGroup = (ViewGroup) this.findViewById(R.id.topinfo_dialog_layout);
 		View layout = inflater.inflate(R.layout.about_dialog, viewGroup);
 		chkNoDisp = (CheckBox) layout.findViewById(R.id.chk_no_disp);
-		//非表示フラグ取得
-		chkNoDisp.setChecked(CmnUtil.isAboutDisp(this.mContext));
+		//非表示フラグ取得（表示フラグの反対）
+		chkNoDisp.setChecked(!CmnUtil.isAboutDisp(this.mContext));
 		//Positiveボタン押下
 		dialogBuilder.setPositiveButton(this.mContext.getString(R.string.btn_close), new DialogInterface.OnClickListener() {
 			// The flag is saved only when the close button is pressed; closing the dialog any
 			// other way keeps the previous value.
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				//非表示フラグを保持
-				CmnUtil.setAboutDisp(mContext, chkNoDisp.isChecked());
+				//非表示フラグを保持（表示フラグの反対）
+				CmnUtil.setAboutDisp(mContext, !chkNoDisp.isChecked());
 			}
 		});
 		dialogBuilder.setIcon(R.drawable.ic_quarazo);

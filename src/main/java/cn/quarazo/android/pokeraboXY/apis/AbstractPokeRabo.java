@@ -684,12 +684,12 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
 		String menuTitle = getResources().getString(R.string.btn_close);
 		final CheckBox chkNoDisp = (CheckBox)layout.findViewById(R.id.chk_no_disp);
 		
-	    // The check box starts from the stored setting. Only the close button writes it back, so
-	    // dismissing the dialog another way keeps the old value.
-	    chkNoDisp.setChecked(CmnUtil.isHelpDisp(this));
+	    // The check box means "don't show", so it starts from the stored show flag inverted. Only
+	    // the close button writes it back, so dismissing the dialog another way keeps the old value.
+	    chkNoDisp.setChecked(!CmnUtil.isHelpDisp(this));
 		dialogBuilder.setNeutralButton(menuTitle, new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog, int which) {
-				CmnUtil.setHelpDisp(AbstractPokeRabo.this, chkNoDisp.isChecked());
+				CmnUtil.setHelpDisp(AbstractPokeRabo.this, !chkNoDisp.isChecked());
 				dialog.dismiss();
 			}
 		});

@@ -95,7 +95,8 @@ public class InputLevelPopupWindow extends AbstractNumericPopupWindow {
 		super.putInputClear();
 		
 		// The text is emptied and OK is disabled, so an empty level cannot be confirmed. setLevel
-		// enables it again after the next input. nowLevel keeps its last value meanwhile.
+		// enables it again once the input is a level from 1 to 100. nowLevel keeps its last value
+		// meanwhile.
 		this.selectedTextView.setText(null);
 		View view = 	popUpContainer.findViewById(R.id.input_ok);
 		view.setEnabled(false);
@@ -120,7 +121,7 @@ public class InputLevelPopupWindow extends AbstractNumericPopupWindow {
 		// Needs an integer text in the level button, or parseInt throws.
 		this.nowLevel =  Integer.parseInt(btnLevel.getText().toString());
 		View view = 	popUpContainer.findViewById(R.id.input_ok);
-		view.setEnabled(true);
+		view.setEnabled(checkLevel());
 	}
 
 	@Override

@@ -90,6 +90,17 @@ public class InputStatusBasePopupWindow extends AbstractPopupWindow {
     }
 
     /**
+     * The number pad belongs to this popup and closes with it.
+     */
+    @Override
+    public void dismiss() {
+        if (inputStatusPopupWindow != null) {
+            inputStatusPopupWindow.dismiss();
+        }
+        super.dismiss();
+    }
+
+    /**
      * Wires one stat row: its label, the value button that opens the number pad, the quick buttons
      * 0, 128 and 252, and the fill-remaining button.
      */
@@ -158,10 +169,11 @@ public class InputStatusBasePopupWindow extends AbstractPopupWindow {
         inputZan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Puts at most 252 into this stat and does nothing when nothing remains. For
-                // example, with 100 left the stat becomes 100, and with 300 left it becomes 252.
+                // Adds what remains to this stat, up to 252, and does nothing when nothing remains.
+                // For example, with 100 left a stat of 4 becomes 104, and with 300 left it becomes 252.
                 Integer value = zanStatus;
                 if (value > 0) {
+                    value += pokeStatus.getStatus(statusIdx);
                     if (value > 252) {
                         value = 252;
                     }
@@ -225,7 +237,8 @@ public class InputStatusBasePopupWindow extends AbstractPopupWindow {
     }
 
     /**
-     * An index outside 0 to 5 changes no stat, but the remaining count is still refreshed.
+     * An index outside 0 to 5 changes no stat, but the remaining count is still refreshed. The EVs
+     * are written back to the battle info and the battle screen redraws that side.
      */
     public void setStatus(Integer statusIdx, Integer value) {
         if (0 == statusIdx) {
@@ -242,6 +255,8 @@ public class InputStatusBasePopupWindow extends AbstractPopupWindow {
             pokeStatus.setSpd(value);
         }
         setZanText();
+        pokeBattleInfo.setEvs(pokeStatus);
+        ((PokeRaboBattleCalc) parentActivity).dispTopPokeInfo(pokeBattleInfo);
     }
 
     /**

@@ -40,6 +40,10 @@ public class InputStatusPopupWindow extends AbstractPopupWindow {
     public void setParam(Integer status, Integer statusIdx) {
         this.backStatus = status;
         this.statusIdx = statusIdx;
+        // The title names the stat being edited; the one set in setupView is fixed.
+        TextView lblStatusTitle = (TextView) popUpContainer.findViewById(R.id.lbl_status_title);
+        lblStatusTitle.setText(mContext.getString(R.string.lbl_ev_status) + "\n" + mContext.getString(new int[] {R.string.lbl_HP,
+                R.string.lbl_ATK, R.string.lbl_DEF, R.string.lbl_TAT, R.string.lbl_TDF, R.string.lbl_SPD}[statusIdx]));
         setStatus(status);
     }
 

@@ -973,8 +973,9 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 		mypoke.setEntrySubno(targetPokeBattleInfo.getPokemon().getEntrySubno());
 		mypoke.setLevel(targetPokeBattleInfo.getLevel());
 		mypoke.setPersonalityCd(targetPokeBattleInfo.getPersonalityCd());
+		mypoke.setSeqNo(0L);
 		mypoke.setEvs(targetPokeBattleInfo.getEvs());
-		mypoke.setNows(targetPokeBattleInfo.getNows());
+		mypoke.setNows(targetPokeStatus);
 		// IVs are recomputed from the current status so the stored values match what is displayed.
 		List<StatusInfo> tmpIvs = CalcUtil.getNowIvs(nowIvs, targetPokeStatus);
 		PokeStatus iv = CalcUtil.changeIvs(tmpIvs);

@@ -227,13 +227,11 @@ public class PokeRabo extends AbstractPokeRabo {
 				&& selectPokemon.getEntrySubno().equals(bean.getEntrySubno())){
 			return false;
 		}
-		// selectPokemon is replaced before the null check below. An unknown entry therefore leaves
-		// an empty Pokemon as the selection and returns false.
-		selectPokemon = bean;
-
+		// An unknown entry returns false and keeps the shown entry as the selection.
 		if (bean.getEntryNo() == null){
 			return false;
 		}
+		selectPokemon = bean;
 
 		// 特性・タイプTAB未設定時の共通処理（初回）
 		if (selectSpec == null){
@@ -335,7 +333,7 @@ public class PokeRabo extends AbstractPokeRabo {
 			public boolean onLongClick(View view) {
 				String selectWaza = ((TextView) view).getText().toString();
 				intentSpec(selectWaza);
-	            return false;
+	            return true;
 			}
 		});
         spec1.setText(bean.getSpec1());
@@ -355,7 +353,7 @@ public class PokeRabo extends AbstractPokeRabo {
 			public boolean onLongClick(View view) {
 				String selectWaza = ((TextView) view).getText().toString();
 				intentSpec(selectWaza);
-	            return false;
+	            return true;
 			}
 		});
         if (bean.getSpec2() != null && bean.getSpec2().equals("") == false){
@@ -372,7 +370,7 @@ public class PokeRabo extends AbstractPokeRabo {
 			public boolean onLongClick(View view) {
 				String selectWaza = ((TextView) view).getText().toString();
 				intentSpec(selectWaza);
-	            return false;
+	            return true;
 			}
 		});
         if (bean.getSpecPgl() != null && bean.getSpecPgl().equals("") == false){
@@ -877,7 +875,7 @@ public class PokeRabo extends AbstractPokeRabo {
 					ListView listView = (ListView) parent;
 					PokewazaEx rowWaza = (PokewazaEx) listView.getItemAtPosition(position);
 					intentWaza(rowWaza);
-					return false;
+					return true;
 				}
 			});
 
@@ -1022,6 +1020,8 @@ public class PokeRabo extends AbstractPokeRabo {
 				= new TokuseiPopupWindow(this, topView, tokusei);
 			tokuseiPopupWindow.showAtLocation(ViewAlign.centerTop(), 0, 0);
 			createTokuseiPokeListView(view, spec);
+			TabHost tabs=(TabHost)view.findViewById(R.id.base_tabhost);
+	        tabs.setCurrentTab(selectTabMode);
 		}
 	}
 
@@ -1240,6 +1240,7 @@ public class PokeRabo extends AbstractPokeRabo {
 			// this listener.
 			firstTouch = event.getRawX();
 			endTouch = event.getRawX();
+			isFlip = false;
 			return true;
 
 		case MotionEvent.ACTION_UP:
@@ -1315,8 +1316,8 @@ public class PokeRabo extends AbstractPokeRabo {
 				// nothing
 				}
 			public void onAnimationEnd(Animation animation) {
-				// isFlip is cleared only when the in-animation ends, which re-enables clicks on
-				// the entry image.
+				// isFlip is cleared when the in-animation ends (and at the next ACTION_DOWN),
+				// which re-enables clicks on the entry image.
 				animationInFlg = false;
 				isFlip = false;
 				otherTouch = false;

@@ -639,12 +639,11 @@ public class PokeRaboBattleCalc extends AbstractPokeRabo {
 
         // 持ち物
         TextView item = (TextView) view.findViewById(R.id.lbl_item);
-        // Only the item code is kept on the battle info, so this redraw shows the code.
-        // setItemInfo shows the item name.
+        // Only the item code is kept on the battle info, so the name is looked up by that code.
         if (selectPokeBattleInfo.getItemCd() == null) {
             item.setText("");
         } else {
-            item.setText(CmnUtil.NullToEmpty(selectPokeBattleInfo.getItemCd()));
+            item.setText(getItemDAO().select(selectPokeBattleInfo.getItemCd()).getItemName());
         }
 
         return true;
@@ -841,6 +840,8 @@ public class PokeRaboBattleCalc extends AbstractPokeRabo {
 
             dispTopPokeInfo(selectPokeBattleInfo);
         }
+        // Speech results and the return from other screens are handled by the base class.
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
@@ -1209,6 +1210,26 @@ public class PokeRaboBattleCalc extends AbstractPokeRabo {
         txtDefHp.setText("(" + hpMaxZan + "/" + defHp + ")");
         ProgressBar defHpBar = (ProgressBar) findViewById(R.id.def_progress_hp);
         setHpProgressBar(defHpBar, defHp, damageInfo.getMaxDamage(), damageInfo.getMinDamage());
+    }
+
+    /**
+     * 詳細検索の押下時処理（PokeListPopupWindow用）
+     * @param view
+     */
+    public void onClickDetailSearch(View view) {
+        if (pokeListPopupWindow != null && pokeListPopupWindow.isShowing()) {
+            pokeListPopupWindow.onClickDetailSearch(view);
+        }
+    }
+
+    /**
+     * 詳細検索を開くをタップしたときの動作（PokeListPopupWindow用）
+     * @param view
+     */
+    public void onClickDetailOpen(View view) {
+        if (pokeListPopupWindow != null && pokeListPopupWindow.isShowing()) {
+            pokeListPopupWindow.onClickDetailOpen(view);
+        }
     }
 
     /**

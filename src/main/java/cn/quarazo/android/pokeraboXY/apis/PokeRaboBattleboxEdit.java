@@ -752,7 +752,7 @@ public class PokeRaboBattleboxEdit extends AbstractPokeRabo {
   
   public void intentPokeRaboIvCheck(BattleboxPokeEx battleboxPoke){
     Intent intent = new Intent();
-    intent.putExtra("selectBattleboxPoke", battleboxPoke);
+    intent.putExtra("selectPokeBattleInfo", battleboxPoke);
     intent.putExtra("dispMode", DISP_MODE.IV_CHECK);
     intent.setClassName("cn.quarazo.android.pokeraboXY.apis", "cn.quarazo.android.pokeraboXY.apis.PokeRaboIvCheck");
     // Request code 1 is the one that onActivityResult checks.
@@ -761,9 +761,12 @@ public class PokeRaboBattleboxEdit extends AbstractPokeRabo {
   
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    // Only a successful return from request 1 replaces the current entry.
+    // Only a successful return from request 1 replaces the current entry, in the box list too, and
+    // redraws it.
     if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-      selectBattleboxPoke = (BattleboxPokeEx) intent.getSerializableExtra("selectBattleboxPoke");
+      selectBattleboxPoke = (BattleboxPokeEx) intent.getSerializableExtra("selectPokeBattleInfo");
+      selectBattlebox.getBattleboxPokeList().set(selectPokeIndex, selectBattleboxPoke);
+      createBaseViewPoke();
     }
   }
   

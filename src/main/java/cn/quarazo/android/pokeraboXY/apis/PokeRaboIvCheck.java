@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -932,12 +933,14 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
     public void setInputStatus(PokeStatus inputStatus, List<StatusInfo> ivs, PokeBattleInfo checkPokeBattleInfo) {
 
         // This mirrors getInputStatus, using the inputMode recorded when the popup opened. Adding
-        // appends to checkStatusList; modes other than FINAL, EV and CHECK_ADD_FINAL replace the
-        // entry at selectedTableRowIndex.
+        // appends to checkStatusList; modes other than FINAL, EV, IV and CHECK_ADD_FINAL replace
+        // the entry at selectedTableRowIndex.
         if (InputFinalStatusPopupWindow.INPUT_MODE.FINAL.equals(inputMode)) {
             selectPokeBattleInfo.setNows(inputStatus);
         } else if (InputFinalStatusPopupWindow.INPUT_MODE.EV.equals(inputMode)) {
             selectPokeBattleInfo.setEvs(inputStatus);
+        } else if (InputFinalStatusPopupWindow.INPUT_MODE.IV.equals(inputMode)) {
+            selectPokeBattleInfo.setIvs(inputStatus);
         } else if (InputFinalStatusPopupWindow.INPUT_MODE.CHECK_ADD_FINAL.equals(inputMode)) {
             checkStatusList.add(inputStatus);
         } else {
@@ -1286,6 +1289,14 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
         ivCheckPopupWindow = new IvCheckPopupWindow(this, topView,
                 selectPokeBattleInfo, nowIvs, nowLevel);
         ivCheckPopupWindow.setParentActivity(this);
+        // Every close (back key included) ends here, so closing before any row re-enables editing.
+        ivCheckPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            public void onDismiss() {
+                if (checkTableList.size() == 0) {
+                    setBtnEnabled(true);
+                }
+            }
+        });
         ivCheckPopupWindow.showAsDropDown(dialogTopView, 0, 0);
 
         return true;

@@ -612,6 +612,7 @@ public class PokeRaboTop extends AbstractPokeRabo implements Runnable {
                         }
                         selectedSortTabView = view;
                         selectedSortTabView.setSelected(true);
+                        sortKey = CmnUtil.SORT_KEY_COLUMN[i];
                         sortDESC = false;
                         setSortDesc(sortDESC);
                     }

@@ -9,6 +9,7 @@ import cn.quarazo.android.pokeraboXY.bean.BattleboxEx;
 import cn.quarazo.android.pokeraboXY.bean.BattleboxPoke;
 import cn.quarazo.android.pokeraboXY.bean.BattleboxPokeEx;
 import cn.quarazo.android.pokeraboXY.bean.ItemInfo;
+import cn.quarazo.android.pokeraboXY.bean.PokeStatus;
 import cn.quarazo.android.pokeraboXY.bean.Pokemon;
 import cn.quarazo.android.pokeraboXY.bean.Waza;
 import cn.quarazo.android.pokeraboXY.util.CmnUtil;
@@ -338,6 +339,10 @@ public class BattleboxDAO extends AbstractDAO<Battlebox> {
 		
 		bean.setItemCd(result.getInt(result.getColumnIndex("item_cd")));
 
+		// Held before the column values are set, so getIvs/getEvs/getNows return the stored values.
+		bean.setIvs(new PokeStatus());
+		bean.setEvs(new PokeStatus());
+		bean.setNows(new PokeStatus());
 		bean.setIvHp(result.getInt(result.getColumnIndex("iv_hp")));
 		bean.setIvAtk(result.getInt(result.getColumnIndex("iv_atk")));
 		bean.setIvDef(result.getInt(result.getColumnIndex("iv_def")));

@@ -4,7 +4,7 @@ import cn.quarazo.android.pokeraboXY.apis.R;
 
 public class BunruiUtil {
 	public static final String[] NAME= {"", "物理", "特殊", "变化"};
-	public static final String[] NAMEEX= {"", "ぶつり1.5", "とくしゅ1.5"};
+	public static final String[] NAMEEX= {"", "物理1.5", "特殊1.5"};
 	public static final int[] IMGID= {R.drawable.bunrui,R.drawable.bunruib,R.drawable.bunruit,R.drawable.bunruih};
 	public static final int[] IMGIDEX= {R.drawable.bunrui,R.drawable.bunruib_ex,R.drawable.bunruit_ex};
 	/**

@@ -106,7 +106,7 @@ public class CmnUtil {
 
 	/** UI用 */
 	public static final String[] SEARCHTYPE2_NAME = {
-		 "名字搜索","属性搜索"
+		 "名字搜索","分类搜索"
 	};
 
 	/** UI用 */

@@ -7,7 +7,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import cn.quarazo.android.pokeraboXY.dao.AbstractDAO;
 import cn.quarazo.android.pokeraboXY.db.DBConnection;
@@ -18,6 +20,8 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Starts screens as the app does under Robolectric.
@@ -25,6 +29,22 @@ import org.robolectric.RuntimeEnvironment;
 public final class TestApp {
 
 	private TestApp() {
+	}
+
+	/**
+	 * Robolectric's own TabHost and ViewAnimator stand-ins keep tabs and flips apart from their widgets; these
+	 * pass-through shadows (named in robolectric.properties) let the real ones run.
+	 */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	@Implements(ViewAnimator.class)
+	public static class RealViewAnimator extends ShadowViewGroup {
 	}
 
 	/**

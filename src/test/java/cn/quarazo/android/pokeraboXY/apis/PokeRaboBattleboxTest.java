@@ -1,0 +1,418 @@
+package cn.quarazo.android.pokeraboXY.apis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.quarazo.android.common.util.UtilTwitter;
+import cn.quarazo.android.pokeraboXY.bean.BattleboxEx;
+import cn.quarazo.android.pokeraboXY.bean.BattleboxPokeEx;
+import cn.quarazo.android.pokeraboXY.bean.MypokeEx;
+import cn.quarazo.android.pokeraboXY.bean.PokeStatus;
+import cn.quarazo.android.pokeraboXY.bean.Waza;
+import cn.quarazo.android.pokeraboXY.dao.BattleboxDAO;
+import cn.quarazo.android.pokeraboXY.dao.ItemDAO;
+import cn.quarazo.android.pokeraboXY.util.CalcUtil;
+
+import twitter4j.Status;
+import twitter4j.Twitter;
+
+@RunWith(RobolectricTestRunner.class)
+public class PokeRaboBattleboxTest {
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The launched top screen, with no boxes stored (the database outlives a test). */
+	private static PokeRaboTop launch() throws Exception {
+		PokeRaboTop top = TestApp.launch();
+		new BattleboxDAO(top).getDB().delete("battlebox", null, null);
+		new BattleboxDAO(top).getDB().delete("battlebox_poke", null, null);
+		return top;
+	}
+
+	/** Top screen → AbstractPokeRabo.dispBattleboxList → the box list. */
+	private static PokeRaboBattleboxList openList(PokeRaboTop top) {
+		top.dispBattleboxList();
+		return TestApp.next(top, PokeRaboBattleboxList.class);
+	}
+
+	/** A stored member as the edit screen makes one (level 50, IV 31, EV 0). */
+	private static BattleboxPokeEx member(int entryNo, String waza1, Integer itemCd, int personalityCd) {
+		BattleboxPokeEx poke = new BattleboxPokeEx();
+		poke.setEntryNo(entryNo);
+		poke.setEntrySubno(0);
+		poke.setLevel(50);
+		poke.setIvs(CalcUtil.createInitPokeStatus(31));
+		poke.setEvs(CalcUtil.createInitPokeStatus(0));
+		poke.setNows(CalcUtil.createInitPokeStatus(0));
+		poke.setPersonalityCd(personalityCd);
+		poke.setWazaNo1(waza1);
+		poke.setItemCd(itemCd);
+		return poke;
+	}
+
+	private static BattleboxEx box(PokeRaboTop top, String name, BattleboxPokeEx... members) {
+		BattleboxEx box = new BattleboxEx();
+		box.setBoxName(name);
+		for (BattleboxPokeEx poke : members) {
+			poke.setBoxSeqno(box.getBattleboxPokeList().size());
+			box.getBattleboxPokeList().add(poke);
+		}
+		new BattleboxDAO(top).createEx(box);
+		return box;
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity screen, int id) {
+		return text(screen.findViewById(R.id.top_layout), id);
+	}
+
+	private static String text(Activity screen, int containerId, int id) {
+		return text(screen.findViewById(containerId), id);
+	}
+
+	/** Clicks the first row of the popup list that shows the given text. */
+	private static void clickRow(ListView listView, String shown) {
+		for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+			View row = listView.getAdapter().getView(i, null, listView);
+			if (TestApp.texts(row).contains(shown)) {
+				listView.performItemClick(row, i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError(shown + " not in list");
+	}
+
+	// Job 1: the box list
+	@Test
+	public void listShowsBoxesCyclesDetailOpensAndDeletes() throws Exception {
+		PokeRaboTop top = launch();
+		for (int i = 1; i <= 6; i++) {
+			box(top, "box" + i, member(25, "085", 236, 17), member(7, "057", null, 3), member(1, "022", 157, 8));
+		}
+		PokeRaboBattleboxList list = openList(top);
+		ListView listView = (ListView) list.findViewById(R.id.battleboxlist);
+		assertEquals(6, listView.getAdapter().getCount());
+		for (int i = 0; i < 6; i++) {
+			BattleboxEx box = (BattleboxEx) listView.getAdapter().getItem(i);
+			assertEquals(3, box.getBattleboxPokeList().size());
+			assertEquals(Integer.valueOf(25), box.getBattleboxPokeList().get(0).getEntryNo());
+		}
+
+		// the detail button cycles 1 → 2 → 3 → 1, keeping the first shown row
+		listView.setSelection(2);
+		idle();
+		int[] expected = {2, 3, 1};
+		for (int ptn : expected) {
+			list.findViewById(R.id.btnSearch).performClick();
+			idle();
+			assertEquals(Integer.valueOf(ptn), list.layoutPtn);
+			assertEquals(2, listView.getFirstVisiblePosition());
+			View row = listView.getAdapter().getView(0, null, listView);
+			assertEquals(ptn >= 2, TestApp.texts(row).contains("フ○ギダネ"));
+			assertEquals(ptn == 3, TestApp.texts(row).contains("10まんボルト"));
+		}
+
+		// add: an empty box; a row: that box
+		list.findViewById(R.id.btnAdd).performClick();
+		BattleboxEx added = (BattleboxEx) shadowOf(list).getNextStartedActivity().getSerializableExtra("selectBattlebox");
+		assertNull(added.getBoxNo());
+		BattleboxEx third = (BattleboxEx) listView.getAdapter().getItem(2);
+		listView.performItemClick(listView.getChildAt(0), 2, 2);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(PokeRaboBattleboxEdit.class.getName(), open.getComponent().getClassName());
+		assertEquals(third.getBoxNo(), ((BattleboxEx) open.getSerializableExtra("selectBattlebox")).getBoxNo());
+
+		// delete asks first, then removes the box from the list and the database
+		listView.getAdapter().getView(0, null, listView).findViewById(R.id.btn_del).performClick();
+		idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String name = ((BattleboxEx) listView.getAdapter().getItem(0)).getBoxName();
+		assertEquals(name, text(shadowOf(dialog).getView(), R.id.boxname));
+		shadowOf(dialog).getView().findViewById(R.id.btn_ok).performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(5, listView.getAdapter().getCount());
+		assertEquals(5, new BattleboxDAO(top).selectList(new BattleboxEx(), null, false).size());
+	}
+
+	/** Types into the shown list popup's search field and taps its search button. */
+	private static void search(AbstractPopupWindow popup, String value) {
+		View view = popup.getContentView();
+		((TextView) view.findViewById(R.id.entry)).setText(value);
+		view.findViewById(R.id.imageSearch).performClick();
+		idle();
+	}
+
+	/** Taps an empty member slot and picks the entry through the entry list popup. */
+	private static void choose(PokeRaboBattleboxEdit edit, int iconId, String entryNo) {
+		edit.findViewById(iconId).performClick();
+		idle();
+		assertTrue(edit.pokeListPopupWindow.isShowing());
+		search(edit.pokeListPopupWindow, entryNo);
+		assertFalse(edit.pokeListPopupWindow.isShowing());
+	}
+
+	/** Taps a move row and picks the move through the move list popup. */
+	private static void move(PokeRaboBattleboxEdit edit, int rowId, String name) {
+		edit.findViewById(rowId).performClick();
+		idle();
+		search(edit.pokewazaListPopupWindow, name);
+	}
+
+	private static View button(View view, String label) {
+		if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = button(((ViewGroup) view).getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	// Job 2: edit a member through the popups, the stats follow
+	@Test
+	public void editFillsSlotAndSetsLevelNatureMoveAbilityItem() throws Exception {
+		PokeRaboBattleboxList list = openList(launch());
+		list.findViewById(R.id.btnAdd).performClick();
+		PokeRaboBattleboxEdit edit = TestApp.next(list, PokeRaboBattleboxEdit.class);
+		View hp = edit.findViewById(R.id.battle_status_hp);
+		View spd = edit.findViewById(R.id.battle_status_spd);
+
+		choose(edit, R.id.icon2, "25");
+		assertEquals("No.025:ピ○チュウ", text(edit, R.id.entryno));
+		assertEquals("Lv.50", text(edit, R.id.editLevel));
+		assertEquals("31", text(hp, R.id.iv_status));
+		assertEquals("0", text(hp, R.id.ev_status));
+		assertEquals(" 110", text(hp, R.id.final_status));
+
+		edit.findViewById(R.id.editLevel).performClick();
+		View level = edit.inputLevelPopupWindow.getContentView();
+		level.findViewById(R.id.input_sub6).performClick();
+		level.findViewById(R.id.input_ok).performClick();
+		idle();
+		assertEquals("Lv.100", text(edit, R.id.editLevel));
+		assertEquals(" 211", text(hp, R.id.final_status));
+
+		edit.findViewById(R.id.editPersonality).findViewById(R.id.btnEditItem).performClick();
+		View nature = edit.inputPersonalPopupWindow.getContentView();
+		nature.findViewById(R.id.btn_spd_plus).performClick();
+		clickRow((ListView) nature.findViewById(R.id.baselist), "急躁");
+		assertEquals("急躁", text(edit, R.id.editPersonality, R.id.item));
+		assertEquals(" 237", text(spd, R.id.final_status));
+
+		move(edit, R.id.editWaza3, "10まんボルト");
+		assertEquals("10まんボルト", text(edit, R.id.editWaza3, R.id.wazaName));
+		edit.findViewById(R.id.editWaza3).performLongClick();
+		assertTrue(edit.wazaPopupWindow.isShowing());
+		edit.wazaPopupWindow.dismiss();
+
+		View spec = edit.findViewById(R.id.editSpec).findViewById(R.id.btnEditItem);
+		spec.performClick();
+		edit.inputTokuseiPopupWindow.getContentView().findViewById(R.id.row_specPgl).performClick();
+		idle();
+		assertEquals("ひらいしん", text(edit, R.id.editSpec, R.id.item));
+		spec.performLongClick();
+		assertTrue(edit.tokuseiPopupWindow.isShowing());
+		edit.tokuseiPopupWindow.dismiss();
+
+		View item = edit.findViewById(R.id.editItem).findViewById(R.id.btnEditItem);
+		item.performClick();
+		View items = edit.itemListPopupWindow.getContentView();
+		((ViewGroup) items.findViewById(R.id.searchTabs)).getChildAt(0).performClick();
+		clickRow((ListView) items.findViewById(R.id.baselist), "でんきだま");
+		assertEquals("でんきだま", text(edit, R.id.editItem, R.id.item));
+		item.performLongClick();
+		assertTrue(edit.itemPopupWindow.isShowing());
+	}
+
+	// Job 3: save a box of two members, the list shows it, reopening keeps moves, item, nature, IVs
+	@Test
+	public void saveCreatesBoxAndReloadKeepsMembers() throws Exception {
+		PokeRaboBattleboxList list = openList(launch());
+		list.findViewById(R.id.btnAdd).performClick();
+		PokeRaboBattleboxEdit edit = TestApp.next(list, PokeRaboBattleboxEdit.class);
+		choose(edit, R.id.icon1, "25");
+		move(edit, R.id.editWaza1, "10まんボルト");
+		move(edit, R.id.editWaza2, "でんこうせっか");
+		edit.setPersonalityCd(17);
+		edit.setItemInfo(new ItemDAO(edit).select(236));
+		choose(edit, R.id.icon2, "7");
+		move(edit, R.id.editWaza1, "なみのり");
+		edit.setPersonalityCd(3);
+		edit.setItemInfo(new ItemDAO(edit).select(243));
+
+		edit.findViewById(R.id.btn_save).performClick();
+		idle();
+		View dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		assertEquals("チーム1", text(dialog, R.id.boxname));
+		((TextView) dialog.findViewById(R.id.boxname)).setText("雨パ");
+		((TextView) dialog.findViewById(R.id.comment)).setText("先発");
+		dialog.findViewById(R.id.btn_save).performClick();
+		idle();
+		assertTrue(edit.isFinishing());
+		shadowOf(list).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		idle();
+
+		ListView listView = (ListView) list.findViewById(R.id.battleboxlist);
+		assertEquals(1, listView.getAdapter().getCount());
+		assertEquals("雨パ", text(listView.getAdapter().getView(0, null, listView), R.id.boxname));
+
+		listView.performItemClick(listView.getChildAt(0), 0, 0);
+		PokeRaboBattleboxEdit again = TestApp.next(list, PokeRaboBattleboxEdit.class);
+		assertEquals("雨パ", text(again, R.id.boxname));
+		assertEquals("先発", text(again, R.id.comment));
+		assertEquals("No.025:ピ○チュウ", text(again, R.id.entryno));
+		assertEquals("10まんボルト", text(again, R.id.editWaza1, R.id.wazaName));
+		assertEquals("でんこうせっか", text(again, R.id.editWaza2, R.id.wazaName));
+		assertEquals("急躁", text(again, R.id.editPersonality, R.id.item));
+		assertEquals("でんきだま", text(again, R.id.editItem, R.id.item));
+		assertEquals("31", text(again.findViewById(R.id.battle_status_spd), R.id.iv_status));
+		assertEquals(" 121", text(again.findViewById(R.id.battle_status_spd), R.id.final_status));
+		again.findViewById(R.id.icon2).performClick();
+		assertEquals("No.007:ゼ○ガメ", text(again, R.id.entryno));
+		assertEquals("なみのり", text(again, R.id.editWaza1, R.id.wazaName));
+		assertEquals("", text(again, R.id.editWaza2, R.id.wazaName));
+		assertEquals("勇敢", text(again, R.id.editPersonality, R.id.item));
+		assertEquals("しんぴのしずく", text(again, R.id.editItem, R.id.item));
+
+		// exit leaves without a result
+		button(again.findViewById(R.id.top_layout), again.getString(R.string.btn_close)).performClick();
+		assertTrue(again.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+	}
+
+	// Job 4: the IV check screen gets the member and hands its IVs back
+	@Test
+	public void ivCheckOpensWithMemberAndReturnsItsIvs() throws Exception {
+		PokeRaboTop top = launch();
+		box(top, "box", member(25, "085", 236, 17));
+		PokeRaboBattleboxList list = openList(top);
+		ListView listView = (ListView) list.findViewById(R.id.battleboxlist);
+		listView.performItemClick(listView.getChildAt(0), 0, 0);
+		PokeRaboBattleboxEdit edit = TestApp.next(list, PokeRaboBattleboxEdit.class);
+
+		button(edit.findViewById(R.id.top_layout), edit.getString(R.string.ic_menu_iv_check_title)).performClick();
+		Intent sent = shadowOf(edit).getNextStartedActivity();
+		PokeRaboIvCheck ivCheck = Robolectric.buildActivity(PokeRaboIvCheck.class, sent).setup().get();
+		assertEquals(Integer.valueOf(25), ivCheck.selectPokeBattleInfo.getPokemon().getEntryNo());
+		assertEquals(Integer.valueOf(31), ivCheck.selectPokeBattleInfo.getIvs().getSpd());
+
+		PokeStatus ivs = CalcUtil.createInitPokeStatus(31);
+		ivs.setSpd(3);
+		ivCheck.selectPokeBattleInfo.setIvs(ivs);
+		ivCheck.onClickOk(null);
+		shadowOf(edit).receiveResult(sent, Activity.RESULT_OK, shadowOf(ivCheck).getResultIntent());
+		idle();
+
+		assertEquals("3", text(edit.findViewById(R.id.battle_status_spd), R.id.iv_status));
+		assertEquals(" 105", text(edit.findViewById(R.id.battle_status_spd), R.id.final_status));
+		assertEquals(Integer.valueOf(3), edit.selectBattlebox.getBattleboxPokeList().get(0).getIvSpd());
+		assertEquals("10まんボルト", text(edit, R.id.editWaza1, R.id.wazaName));
+	}
+
+	// Job 5: the Twitter screen opens with its layout
+	@Test
+	public void twitterScreenOpens() throws Exception {
+		PokeRaboTop top = TestApp.launch();
+		top.dispPokeRaboTitter();
+		MainTwitter twitter = TestApp.next(top, MainTwitter.class);
+		assertNotNull(twitter.findViewById(R.id.top_layout));
+		assertNotNull(twitter.findViewById(R.id.entry));
+	}
+
+	/** A stand-in for twitter4j interfaces: answers the named methods, null/0/false for the rest. */
+	@SuppressWarnings("unchecked")
+	private static <T> T proxy(Class<T> type, final List<String> calls, final Object... answers) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
+			public Object invoke(Object self, Method method, Object[] args) {
+				calls.add(method.getName() + (args == null ? "" : ":" + args[0]));
+				for (int i = 0; i < answers.length; i += 2) {
+					if (method.getName().equals(answers[i])) {
+						return answers[i + 1];
+					}
+				}
+				Class<?> r = method.getReturnType();
+				return r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
+			}
+		});
+	}
+
+	// Job 6: a tweet's fixed-width text becomes a MypokeEx, which PokeDitailListAdapter draws
+	@Test
+	public void tweetConvertsAndRowDrawsAndRetweetToggles() throws Exception {
+		List<String> calls = new ArrayList<String>();
+		Status status = proxy(Status.class, calls, "getText", "4791315085086173", "getId", 42L,
+				"isRetweeted", true, "getRetweetCount", 3);
+		MypokeEx poke = UtilTwitter.convPokeInfo(status);
+		assertEquals(Integer.valueOf(479), poke.getEntryNo());
+		assertEquals(Integer.valueOf(1), poke.getEntrySubno());
+		assertEquals("315", poke.getWazaNo1());
+		assertEquals("173", poke.getWazaNo4());
+		assertEquals(42L, poke.getTweetStatusId());
+		assertTrue(poke.isRetweeted());
+		assertEquals(3L, poke.getRetweetCount());
+
+		poke.setEntryName("ロトム");
+		poke.setEntrySubname("(ヒート)");
+		poke.setType1("电");
+		poke.setType2("炎");
+		Waza waza = new Waza();
+		waza.setWazaName("オーバーヒート");
+		waza.setType("炎");
+		waza.setBunrui("特殊");
+		poke.setWaza1(waza);
+		poke.setPersonalityCd(8);
+		poke.setSpec("ふゆう");
+		poke.setItemCd(234);
+		Twitter twitter = proxy(Twitter.class, calls);
+		List<MypokeEx> rows = new ArrayList<MypokeEx>();
+		rows.add(poke);
+		PokeDitailListAdapter adapter = new PokeDitailListAdapter(RuntimeEnvironment.getApplication(), rows, twitter);
+		View row = adapter.getView(0, null, null);
+		List<String> shown = TestApp.texts(row);
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
+				"No.479:ロトム(ヒート)", "オーバーヒート", "内敛", "ふゆう", "234", "3")));
+
+		row.findViewById(R.id.btnRetweet).performClick();
+		assertTrue(calls.contains("destroyStatus:42"));
+		assertFalse(poke.isRetweeted());
+		assertEquals(2L, poke.getRetweetCount());
+	}
+}
