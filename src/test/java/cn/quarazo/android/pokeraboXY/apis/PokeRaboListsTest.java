@@ -1,7 +1,6 @@
 package cn.quarazo.android.pokeraboXY.apis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,19 +22,17 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.quarazo.android.pokeraboXY.bean.Pokemon;
 import cn.quarazo.android.pokeraboXY.bean.Tokusei;
 import cn.quarazo.android.pokeraboXY.bean.Waza;
+import cn.quarazo.android.pokeraboXY.db.DBConnection;
 
 /**
  * Move, ability and egg-group screens (issue 6), reached from the launcher as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PokeRaboListsTest {
 
 	private static void idle() {
@@ -82,17 +79,16 @@ public class PokeRaboListsTest {
 		throw new AssertionError("no tab " + title);
 	}
 
-	/** Taps the first list row whose item passes the test and returns the position. */
-	private static int tapRow(ListView list, String itemText) {
+	/** Taps the row of the move or ability of that name. */
+	private static void tapRow(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (String.valueOf(list.getAdapter().getItem(i)).contains(itemText)
-					|| itemText.equals(name(list.getAdapter().getItem(i)))) {
+			if (name.equals(name(list.getAdapter().getItem(i)))) {
 				list.performItemClick(null, i, i);
 				idle();
-				return i;
+				return;
 			}
 		}
-		throw new AssertionError("no row " + itemText);
+		throw new AssertionError("no row " + name);
 	}
 
 	private static String name(Object item) {
@@ -120,7 +116,6 @@ public class PokeRaboListsTest {
 		PokeRaboTop top = TestApp.launch();
 		search(top, "なきごえ");
 		PokeRaboWaza waza = TestApp.next(top, PokeRaboWaza.class);
-		ListsShots.save(waza, "waza");
 
 		assertEquals("【なきごえ】", text(waza, R.id.waza_name));
 		assertEquals(R.drawable.type1, image(waza, R.id.wazaType));
@@ -142,23 +137,25 @@ public class PokeRaboListsTest {
 		assertEquals("656", openRow(waza, R.id.basePokeExlist, 1));
 	}
 
-	/** The stored texts are short; with the large font setting the longest runs past four lines. */
 	@Test
 	public void longMoveTextCollapsesAndOpens() throws Exception {
 		PokeRaboTop top = TestApp.launch();
+		// the seed texts all fit in four lines, so this move gets a longer one
+		DBConnection.getInstance(top).getWritableDatabase().execSQL("update waza set comment = ? where waza_no = ?",
+				new Object[] {"用大浪攻击自己周围所有的宝可梦。\n双打对战时，同伴也会受到伤害。\n对手处于潜水状态时，威力会变为2倍。\n"
+						+ "在野外使用时，\n可以骑在宝可梦身上渡过水面。", "057"});
 		search(top, "なみのり");
 		PokeRaboWaza waza = TestApp.next(top, PokeRaboWaza.class);
 		idle();
 		waza.onWindowFocusChanged(true);
-		ListsShots.save(waza, "waza_long");
 		Button more = (Button) waza.findViewById(R.id.commentHeight);
 		View box = waza.findViewById(R.id.scrollComment);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		assertEquals(100, box.getLayoutParams().height);
+
 		more.performClick();
 		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, box.getLayoutParams().height);
 		assertEquals(waza.getString(R.string.btn_close), more.getText().toString());
-		ListsShots.save(waza, "waza_long_open");
 	}
 
 	@Test
@@ -169,13 +166,12 @@ public class PokeRaboListsTest {
 		squirtle.wazaPopupWindow.getContentView().findViewById(R.id.dialog_search_Group).performClick();
 		idle();
 		PokeRaboWaza waza = TestApp.next(squirtle, PokeRaboWaza.class);
-		ListsShots.save(waza, "waza_group");
 
 		// 25 (陆上/妖精) and 133 (陆上) also learn it but are in neither group; 656 is in 水中１ only
 		assertEquals("[1, 2, 7, 656]", rows(waza, R.id.basePokeExlist));
 		assertTrue(text(waza, R.id.existsInfo).contains("怪兽 / 水中１"));
 		tab(waza.findViewById(R.id.sortTabs), "名字");
-		assertEquals(4, ((ListView) waza.findViewById(R.id.basePokeExlist)).getAdapter().getCount());
+		assertEquals("[656, 7, 2, 1]", rows(waza, R.id.basePokeExlist));
 	}
 
 	@Test
@@ -187,7 +183,6 @@ public class PokeRaboListsTest {
 		top.tokuseiPopupWindow.getContentView().findViewById(R.id.dialog_search).performClick();
 		idle();
 		PokeRaboTokusei tokusei = TestApp.next(top, PokeRaboTokusei.class);
-		ListsShots.save(tokusei, "tokusei");
 
 		assertEquals("【ようりょくそ】", text(tokusei, R.id.spec));
 		assertEquals("天气为晴朗时，速度提高。", text(tokusei, R.id.comment));
@@ -210,17 +205,17 @@ public class PokeRaboListsTest {
 		PokeRabo pikachu = detail(top, "25"); // 陆上 / 妖精
 		pikachu.findViewById(R.id.group2).performLongClick();
 		PokeRaboGroup group = TestApp.next(pikachu, PokeRaboGroup.class);
-		ListsShots.save(group, "group");
 
 		assertEquals("【妖精】", text(group, R.id.group));
 		assertEquals("[25]", rows(group, R.id.basePokelist)); // 妖精 as second group
 		pikachu.findViewById(R.id.group1).performLongClick();
 		group = TestApp.next(pikachu, PokeRaboGroup.class);
 		assertEquals("[25, 133]", rows(group, R.id.basePokelist));
-		tab(group.findViewById(R.id.sortTabs), "攻击");
-		group.findViewById(R.id.btnDetailSearch).performClick();
+		tab(group.findViewById(R.id.sortTabs), "速度");
 		assertEquals("[133, 25]", rows(group, R.id.basePokelist));
-		assertEquals("133", openRow(group, R.id.basePokelist, 0));
+		group.findViewById(R.id.btnDetailSearch).performClick();
+		assertEquals("[25, 133]", rows(group, R.id.basePokelist));
+		assertEquals("133", openRow(group, R.id.basePokelist, 1));
 	}
 
 	@Test

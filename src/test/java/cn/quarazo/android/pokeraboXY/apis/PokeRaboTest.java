@@ -54,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -66,7 +65,7 @@ import cn.quarazo.android.pokeraboXY.bean.PokewazaEx;
  * The detail screen, started as the Pokédex list starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+
 @Config(qualifiers = "w360dp-h640dp")
 public class PokeRaboTest {
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
  * Type chart (issue 7): rows attack, columns defend; reached from the launcher through the menus.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PokeRaboTypeListTest {
 
 	// type indices (TypeUtil.NANE order)
@@ -90,7 +88,6 @@ public class PokeRaboTypeListTest {
 		PokeRaboTypeList chart = fromOptionsMenu(TestApp.launch());
 		cell(chart, R.id.type_col_header, GRASS).performClick();
 		cell(chart, R.id.type_col_header, FLYING).performClick();
-		ListsShots.save(chart, "typelist");
 
 		assertEquals(R.drawable.type4, image(chart.findViewById(R.id.typeHeader), R.id.imgItem1));
 		assertEquals(R.drawable.type10, image(chart.findViewById(R.id.typeHeader), R.id.imgItem2));
