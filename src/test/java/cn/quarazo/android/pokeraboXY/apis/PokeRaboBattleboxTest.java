@@ -49,14 +49,6 @@ public class PokeRaboBattleboxTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The launched top screen, with no boxes stored (the database outlives a test). */
-	private static PokeRaboTop launch() throws Exception {
-		PokeRaboTop top = TestApp.launch();
-		new BattleboxDAO(top).getDB().delete("battlebox", null, null);
-		new BattleboxDAO(top).getDB().delete("battlebox_poke", null, null);
-		return top;
-	}
-
 	/** Top screen → AbstractPokeRabo.dispBattleboxList → the box list. */
 	private static PokeRaboBattleboxList openList(PokeRaboTop top) {
 		top.dispBattleboxList();
@@ -117,7 +109,7 @@ public class PokeRaboBattleboxTest {
 	// Job 1: the box list
 	@Test
 	public void listShowsBoxesCyclesDetailOpensAndDeletes() throws Exception {
-		PokeRaboTop top = launch();
+		PokeRaboTop top = TestApp.launch();
 		for (int i = 1; i <= 6; i++) {
 			box(top, "box" + i, member(25, "085", 236, 17), member(7, "057", null, 3), member(1, "022", 157, 8));
 		}
@@ -209,7 +201,7 @@ public class PokeRaboBattleboxTest {
 	// Job 2: edit a member through the popups, the stats follow
 	@Test
 	public void editFillsSlotAndSetsLevelNatureMoveAbilityItem() throws Exception {
-		PokeRaboBattleboxList list = openList(launch());
+		PokeRaboBattleboxList list = openList(TestApp.launch());
 		list.findViewById(R.id.btnAdd).performClick();
 		PokeRaboBattleboxEdit edit = TestApp.next(list, PokeRaboBattleboxEdit.class);
 		View hp = edit.findViewById(R.id.battle_status_hp);
@@ -265,7 +257,7 @@ public class PokeRaboBattleboxTest {
 	// Job 3: save a box of two members, the list shows it, reopening keeps moves, item, nature, IVs
 	@Test
 	public void saveCreatesBoxAndReloadKeepsMembers() throws Exception {
-		PokeRaboBattleboxList list = openList(launch());
+		PokeRaboBattleboxList list = openList(TestApp.launch());
 		list.findViewById(R.id.btnAdd).performClick();
 		PokeRaboBattleboxEdit edit = TestApp.next(list, PokeRaboBattleboxEdit.class);
 		choose(edit, R.id.icon1, "25");
@@ -321,7 +313,7 @@ public class PokeRaboBattleboxTest {
 	// Job 4: the IV check screen gets the member and hands its IVs back
 	@Test
 	public void ivCheckOpensWithMemberAndReturnsItsIvs() throws Exception {
-		PokeRaboTop top = launch();
+		PokeRaboTop top = TestApp.launch();
 		box(top, "box", member(25, "085", 236, 17));
 		PokeRaboBattleboxList list = openList(top);
 		ListView listView = (ListView) list.findViewById(R.id.battleboxlist);
