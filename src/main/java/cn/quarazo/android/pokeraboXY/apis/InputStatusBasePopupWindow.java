@@ -238,7 +238,7 @@ public class InputStatusBasePopupWindow extends AbstractPopupWindow {
 
     /**
      * An index outside 0 to 5 changes no stat, but the remaining count is still refreshed. The EVs
-     * are written back to the battle info and the battle screen redraws that side.
+     * are written back to the battle info and the screen that opened the popup redraws it.
      */
     public void setStatus(Integer statusIdx, Integer value) {
         if (0 == statusIdx) {
@@ -256,7 +256,11 @@ public class InputStatusBasePopupWindow extends AbstractPopupWindow {
         }
         setZanText();
         pokeBattleInfo.setEvs(pokeStatus);
-        ((PokeRaboBattleCalc) parentActivity).dispTopPokeInfo(pokeBattleInfo);
+        if (parentActivity instanceof PokeRaboBattleboxEdit) {
+            ((PokeRaboBattleboxEdit) parentActivity).createBaseViewPoke();
+        } else {
+            ((PokeRaboBattleCalc) parentActivity).dispTopPokeInfo(pokeBattleInfo);
+        }
     }
 
     /**

@@ -594,6 +594,9 @@ public class PokeRaboBattleboxEdit extends AbstractPokeRabo {
   
   public boolean createInputStatusPopupWindow(View view){
     dismissPopupWindow();
+    inputStatusBasePopupWindow = new InputStatusBasePopupWindow(this, topView, selectBattleboxPoke);
+    inputStatusBasePopupWindow.setParentActivity(this);
+    inputStatusBasePopupWindow.showAsDropDown(findViewById(R.id.atk_top_info), 0, 0);
     return true;
   }
   
@@ -768,6 +771,8 @@ public class PokeRaboBattleboxEdit extends AbstractPokeRabo {
       selectBattlebox.getBattleboxPokeList().set(selectPokeIndex, selectBattleboxPoke);
       createBaseViewPoke();
     }
+    // Speech results and the return from other screens are handled by the base class.
+    super.onActivityResult(requestCode, resultCode, intent);
   }
   
   public boolean isSelectedPokemon(){

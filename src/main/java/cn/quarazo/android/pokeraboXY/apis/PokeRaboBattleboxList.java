@@ -232,6 +232,8 @@ public class PokeRaboBattleboxList extends AbstractPokeRabo {
 			}
 
 		}
+		// Speech results and the return from other screens are handled by the base class.
+		super.onActivityResult(requestCode, resultCode, intent);
 	}
 
 	@Override

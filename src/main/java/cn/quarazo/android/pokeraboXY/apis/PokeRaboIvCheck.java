@@ -1490,10 +1490,17 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
     public void onClickOk(View view) {
 
         Intent intent = new Intent();
-        // Only the IVs flow back into the caller's data. RESULT_OK is set even when the intent
-        // carries nothing.
+        // Only the IVs flow back into the caller's data: each one that the check settled, the
+        // others as typed or passed in. RESULT_OK is set even when the intent carries nothing.
         if (null != backPokeBattleInfo) {
-            backPokeBattleInfo.setIvs(selectPokeBattleInfo.getIvs());
+            PokeStatus ivs = selectPokeBattleInfo.getIvs();
+            PokeStatus settled = CalcUtil.changeIvs(nowIvs);
+            for (int i = 0; i < 6; i++) {
+                if (null != settled.getStatus(i)) {
+                    ivs.setStatus(i, settled.getStatus(i));
+                }
+            }
+            backPokeBattleInfo.setIvs(ivs);
             intent.putExtra("selectPokeBattleInfo", backPokeBattleInfo);
             intent.putExtra("dispMode", DISP_MODE.BATLLE);
         }

@@ -24,6 +24,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -120,7 +121,7 @@ public class PokeRaboBattleCalcTest {
 		click(evs.findViewById(R.id.input_status_hp).findViewById(R.id.input_direct_252));
 		View atkRow = evs.findViewById(R.id.input_status_atk);
 		click(atkRow.findViewById(R.id.input_status));
-		View pad = padOf(calc).getContentView();
+		View pad = padOf(calc.inputStatusBasePopupWindow).getContentView();
 		assertEquals("努力值\n攻击", text(pad, R.id.lbl_status_title));
 		click(pad.findViewById(R.id.input_1));
 		click(pad.findViewById(R.id.input_0));
@@ -133,7 +134,7 @@ public class PokeRaboBattleCalcTest {
 		assertEquals("6", text(atkRow, R.id.input_zan));
 		click(byText(evs, calc.getString(R.string.btn_close)));
 		assertFalse(calc.inputStatusBasePopupWindow.isShowing());
-		assertFalse(padOf(calc).isShowing());
+		assertFalse(padOf(calc.inputStatusBasePopupWindow).isShowing());
 		PokeBattleInfo eevee = calc.selectPokeBattleInfo;
 		assertEquals(Integer.valueOf(252), eevee.getEvs().getHp());
 		assertEquals(Integer.valueOf(252), eevee.getEvs().getAtk());
@@ -262,6 +263,55 @@ public class PokeRaboBattleCalcTest {
 		assertFalse(before.equals(order.getText().toString()));
 	}
 
+	/**
+	 * Job 7: the IV check, opened from a side, hands back the IVs it settled. Pikachu Lv.50, modest, EVs
+	 * 4/0/0/252/0/252, stats 111/63/52/112/60/139, then five rare candies settle all six as 31/20/15/31/10/25.
+	 */
+	@Test
+	public void ivCheckHandsBackTheSettledIvs() throws Exception {
+		PokeRaboBattleCalc calc = open(null);
+		search(calc, "25");
+		View atk = side(calc, R.id.atkinfolayout);
+		click(atk.findViewById(R.id.btn_iv_check));
+		Intent sent = shadowOf(calc).getNextStartedActivity();
+		PokeRaboIvCheck check = Robolectric.buildActivity(PokeRaboIvCheck.class, sent).setup().get();
+		PokeRaboIvCheckTest.level(check, 50);
+		click(check.findViewById(R.id.btn_personal));
+		click(check.inputPersonalPopupWindow.getContentView().findViewById(R.id.btn_tat_plus));
+		listRow((ListView) check.inputPersonalPopupWindow.getContentView().findViewById(R.id.baselist), 0);
+		PokeRaboIvCheckTest.enter(check, R.id.input_ev_status, 4, 0, 0, 252, 0, 252);
+		PokeRaboIvCheckTest.enter(check, R.id.input_base_status, 111, 63, 52, 112, 60, 139);
+		click(check.findViewById(R.id.btn_check_start));
+		View popup = check.ivCheckPopupWindow.getContentView();
+		int[][] levels = { { 113, 63, 53, 113, 61, 141 }, { 115, 64, 54, 115, 62, 144 }, { 117, 65, 55, 117, 63, 147 },
+				{ 119, 67, 56, 119, 64, 149 }, { 121, 68, 57, 122, 65, 152 } };
+		int[] cells = { R.id.input_hp, R.id.input_atk, R.id.input_def, R.id.input_tat, R.id.input_tdf, R.id.input_spd };
+		for (int[] stats : levels) {
+			click(popup.findViewById(R.id.btn_ame_check));
+			for (int i = 0; i < 6; i++) {
+				for (int n = 0; n < 5 && !text(popup.findViewById(R.id.input_now_status), cells[i]).equals("" + stats[i]); n++) {
+					click(popup.findViewById(R.id.btn_up_status).findViewById(cells[i]));
+				}
+			}
+			click(popup.findViewById(R.id.btn_check_ok));
+		}
+		click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_result_rireki));
+		PokeRaboIvCheckTest.clickLastBeside(check.findViewById(R.id.btn_check_start));
+		shadowOf(calc).receiveResult(sent, Activity.RESULT_OK, shadowOf(check).getResultIntent());
+		idle();
+		assertEquals(Arrays.asList("31", "20", "15", "31", "10", "25"), ivColumn(atk));
+		assertEquals("(110/110)", text(calc, R.id.atk_hp));
+	}
+
+	private static java.util.List<String> ivColumn(View side) {
+		java.util.List<String> ivs = new java.util.ArrayList<String>();
+		for (int row : new int[] { R.id.battle_status_hp, R.id.battle_status_atk, R.id.battle_status_def,
+				R.id.battle_status_tat, R.id.battle_status_tdf, R.id.battle_status_spd }) {
+			ivs.add(text(side.findViewById(row), R.id.iv_status));
+		}
+		return ivs;
+	}
+
 	// ---------------------------------------------------------------------------------------------
 
 	private static PokeRaboBattleCalc open(Pokemon pokemon) throws Exception {
@@ -364,9 +414,9 @@ public class PokeRaboBattleCalcTest {
 		return null;
 	}
 
-	private static AbstractPopupWindow padOf(PokeRaboBattleCalc calc) throws Exception {
+	static AbstractPopupWindow padOf(InputStatusBasePopupWindow evs) throws Exception {
 		Field f = InputStatusBasePopupWindow.class.getDeclaredField("inputStatusPopupWindow");
 		f.setAccessible(true);
-		return (AbstractPopupWindow) f.get(calc.inputStatusBasePopupWindow);
+		return (AbstractPopupWindow) f.get(evs);
 	}
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,12 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.quarazo.android.common.util.UtilTwitter;
 import cn.quarazo.android.pokeraboXY.bean.BattleboxEx;
 import cn.quarazo.android.pokeraboXY.bean.BattleboxPokeEx;
 import cn.quarazo.android.pokeraboXY.bean.MypokeEx;
 import cn.quarazo.android.pokeraboXY.bean.PokeStatus;
+import cn.quarazo.android.pokeraboXY.bean.Pokemon;
 import cn.quarazo.android.pokeraboXY.bean.Waza;
 import cn.quarazo.android.pokeraboXY.dao.BattleboxDAO;
 import cn.quarazo.android.pokeraboXY.dao.ItemDAO;
@@ -310,11 +314,26 @@ public class PokeRaboBattleboxTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
 	}
 
-	// Job 4: the IV check screen gets the member and hands its IVs back
+	/** Saves the box under its given name, hands the result to the list and opens the box again from it. */
+	private static PokeRaboBattleboxEdit saveAndReopen(PokeRaboBattleboxList list, PokeRaboBattleboxEdit edit) {
+		edit.findViewById(R.id.btn_save).performClick();
+		idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.btn_save).performClick();
+		idle();
+		shadowOf(list).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		idle();
+		ListView listView = (ListView) list.findViewById(R.id.battleboxlist);
+		listView.performItemClick(listView.getChildAt(0), 0, 0);
+		return TestApp.next(list, PokeRaboBattleboxEdit.class);
+	}
+
+	// Job 4: the IV check screen gets the member and hands back the IVs it settled, kept with the box
 	@Test
 	public void ivCheckOpensWithMemberAndReturnsItsIvs() throws Exception {
 		PokeRaboTop top = TestApp.launch();
-		box(top, "box", member(25, "085", 236, 17));
+		BattleboxPokeEx pikachu = member(25, "085", 236, 8);
+		pikachu.setIvs(CalcUtil.createInitPokeStatus(0));
+		box(top, "box", pikachu);
 		PokeRaboBattleboxList list = openList(top);
 		ListView listView = (ListView) list.findViewById(R.id.battleboxlist);
 		listView.performItemClick(listView.getChildAt(0), 0, 0);
@@ -324,19 +343,102 @@ public class PokeRaboBattleboxTest {
 		Intent sent = shadowOf(edit).getNextStartedActivity();
 		PokeRaboIvCheck ivCheck = Robolectric.buildActivity(PokeRaboIvCheck.class, sent).setup().get();
 		assertEquals(Integer.valueOf(25), ivCheck.selectPokeBattleInfo.getPokemon().getEntryNo());
-		assertEquals(Integer.valueOf(31), ivCheck.selectPokeBattleInfo.getIvs().getSpd());
-
-		PokeStatus ivs = CalcUtil.createInitPokeStatus(31);
-		ivs.setSpd(3);
-		ivCheck.selectPokeBattleInfo.setIvs(ivs);
-		ivCheck.onClickOk(null);
+		PokeRaboIvCheckTest.level(ivCheck, 50);
+		PokeRaboIvCheckTest.enter(ivCheck, R.id.input_ev_status, 4, 0, 0, 252, 0, 252);
+		PokeRaboIvCheckTest.enter(ivCheck, R.id.input_base_status, 111, 63, 52, 112, 60, 139);
+		PokeRaboIvCheckTest.clickLastBeside(ivCheck.findViewById(R.id.btn_check_start));
 		shadowOf(edit).receiveResult(sent, Activity.RESULT_OK, shadowOf(ivCheck).getResultIntent());
 		idle();
 
-		assertEquals("3", text(edit.findViewById(R.id.battle_status_spd), R.id.iv_status));
-		assertEquals(" 105", text(edit.findViewById(R.id.battle_status_spd), R.id.final_status));
-		assertEquals(Integer.valueOf(3), edit.selectBattlebox.getBattleboxPokeList().get(0).getIvSpd());
+		assertEquals(Arrays.asList("31", "0", "0", "31", "0", "0"), column(edit, R.id.iv_status));
+		assertEquals(Arrays.asList(" 110", "  54", "  45", "  77", "  55", "  95"), column(edit, R.id.final_status));
 		assertEquals("10まんボルト", text(edit, R.id.editWaza1, R.id.wazaName));
+		PokeRaboBattleboxEdit again = saveAndReopen(list, edit);
+		assertEquals(Arrays.asList("31", "0", "0", "31", "0", "0"), column(again, R.id.iv_status));
+	}
+
+	// Job 7: the stat table opens the EV popup; its EVs show at once, are saved with the box and come back
+	@Test
+	public void statTableSetsEvsThatAreSavedWithTheBox() throws Exception {
+		PokeRaboTop top = TestApp.launch();
+		BattleboxPokeEx rotom = member(479, "315", null, 8);
+		rotom.setEntrySubno(1);
+		rotom.setLevel(75);
+		box(top, "box", rotom);
+		PokeRaboBattleboxList list = openList(top);
+		ListView listView = (ListView) list.findViewById(R.id.battleboxlist);
+		listView.performItemClick(listView.getChildAt(0), 0, 0);
+		PokeRaboBattleboxEdit edit = TestApp.next(list, PokeRaboBattleboxEdit.class);
+		View table = (View) edit.findViewById(R.id.battle_status_hp).getParent();
+
+		edit.findViewById(R.id.icon2).performClick();
+		idle();
+		edit.pokeListPopupWindow.dismiss();
+		table.performClick();
+		assertEquals(edit.getString(R.string.msg_not_selected_pokemon), ShadowToast.getTextOfLatestToast());
+		assertNull(edit.inputStatusBasePopupWindow);
+
+		edit.findViewById(R.id.icon1).performClick();
+		assertEquals("No.479:ロ○ム(ヒート)", text(edit, R.id.entryno));
+		table.performClick();
+		idle();
+		View evs = edit.inputStatusBasePopupWindow.getContentView();
+		evs.findViewById(R.id.input_status_tat).findViewById(R.id.input_direct_252).performClick();
+		evs.findViewById(R.id.input_status_spd).findViewById(R.id.input_status).performClick();
+		idle();
+		View pad = PokeRaboBattleCalcTest.padOf(edit.inputStatusBasePopupWindow).getContentView();
+		for (int id : new int[] {R.id.input_1, R.id.input_0, R.id.input_0, R.id.input_ok}) {
+			pad.findViewById(id).performClick();
+		}
+		evs.findViewById(R.id.input_status_hp).findViewById(R.id.input_zan).performClick();
+		idle();
+		assertEquals(Arrays.asList("158", "0", "0", "252", "0", "100"), column(edit, R.id.ev_status));
+		assertEquals(Arrays.asList(" 212", " 112", " 188", " 256", " 188", " 176"), column(edit, R.id.final_status));
+
+		PokeRaboBattleboxEdit again = saveAndReopen(list, edit);
+		assertEquals(Arrays.asList("158", "0", "0", "252", "0", "100"), column(again, R.id.ev_status));
+		assertEquals(Arrays.asList(" 212", " 112", " 188", " 256", " 188", " 176"), column(again, R.id.final_status));
+	}
+
+	private static List<String> column(Activity screen, int id) {
+		List<String> column = new ArrayList<String>();
+		for (int row : new int[] {R.id.battle_status_hp, R.id.battle_status_atk, R.id.battle_status_def,
+				R.id.battle_status_tat, R.id.battle_status_tdf, R.id.battle_status_spd}) {
+			column.add(text(screen.findViewById(row), id));
+		}
+		return column;
+	}
+
+	/** Taps the header microphone and answers the speech request with these phrases. */
+	private static void speak(AbstractPokeRabo screen, String... phrases) {
+		screen.findViewById(R.id.mike).performClick();
+		Intent speech = shadowOf(screen).getNextStartedActivity();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+		shadowOf(screen).receiveResult(speech, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList(phrases))));
+		idle();
+	}
+
+	// Job 8: voice search on the box list opens the detail; in the edit screen's entry popup it fills the slot
+	@Test
+	public void voiceSearchOnListAndEditScreens() throws Exception {
+		PokeRaboBattleboxList list = openList(TestApp.launch());
+		speak(list, "ピカチュウ");
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(PokeRabo.class.getName(), detail.getComponent().getClassName());
+		assertEquals(Integer.valueOf(25), ((Pokemon) detail.getSerializableExtra("selectPokemon")).getEntryNo());
+
+		list.findViewById(R.id.btnAdd).performClick();
+		PokeRaboBattleboxEdit edit = TestApp.next(list, PokeRaboBattleboxEdit.class);
+		edit.findViewById(R.id.icon1).performClick();
+		idle();
+		speak(edit, "ＡＢＣ");
+		assertEquals(edit.getString(R.string.msg_not_found_speach) + "ＡＢＣ\n", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.pokeListPopupWindow.isShowing());
+		speak(edit, "ケロマツ");
+		assertFalse(edit.pokeListPopupWindow.isShowing());
+		assertEquals("No.656:ケ○マツ", text(edit, R.id.entryno));
+		assertEquals(Integer.valueOf(656), edit.selectBattlebox.getBattleboxPokeList().get(0).getEntryNo());
 	}
 
 	// Job 5: the Twitter screen opens with its layout
@@ -399,7 +501,7 @@ public class PokeRaboBattleboxTest {
 		PokeDitailListAdapter adapter = new PokeDitailListAdapter(RuntimeEnvironment.getApplication(), rows, twitter);
 		View row = adapter.getView(0, null, null);
 		List<String> shown = TestApp.texts(row);
-		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
 				"No.479:ロトム(ヒート)", "オーバーヒート", "内敛", "ふゆう", "234", "3")));
 
 		row.findViewById(R.id.btnRetweet).performClick();
