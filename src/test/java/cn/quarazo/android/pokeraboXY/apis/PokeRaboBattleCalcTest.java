@@ -299,17 +299,8 @@ public class PokeRaboBattleCalcTest {
 		PokeRaboIvCheckTest.clickLastBeside(check.findViewById(R.id.btn_check_start));
 		shadowOf(calc).receiveResult(sent, Activity.RESULT_OK, shadowOf(check).getResultIntent());
 		idle();
-		assertEquals(Arrays.asList("31", "20", "15", "31", "10", "25"), ivColumn(atk));
+		assertEquals(Arrays.asList("31", "20", "15", "31", "10", "25"), PokeRaboBattleboxTest.column(atk, R.id.iv_status));
 		assertEquals("(110/110)", text(calc, R.id.atk_hp));
-	}
-
-	private static java.util.List<String> ivColumn(View side) {
-		java.util.List<String> ivs = new java.util.ArrayList<String>();
-		for (int row : new int[] { R.id.battle_status_hp, R.id.battle_status_atk, R.id.battle_status_def,
-				R.id.battle_status_tat, R.id.battle_status_tdf, R.id.battle_status_spd }) {
-			ivs.add(text(side.findViewById(row), R.id.iv_status));
-		}
-		return ivs;
 	}
 
 	// ---------------------------------------------------------------------------------------------

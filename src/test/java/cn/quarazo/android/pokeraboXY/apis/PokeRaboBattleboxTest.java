@@ -401,10 +401,15 @@ public class PokeRaboBattleboxTest {
 	}
 
 	private static List<String> column(Activity screen, int id) {
+		return column(screen.findViewById(R.id.top_layout), id);
+	}
+
+	/** One column (e.g. the IVs) of the six stat rows, on the edit screen or a calculator side. */
+	static List<String> column(View parent, int id) {
 		List<String> column = new ArrayList<String>();
 		for (int row : new int[] {R.id.battle_status_hp, R.id.battle_status_atk, R.id.battle_status_def,
 				R.id.battle_status_tat, R.id.battle_status_tdf, R.id.battle_status_spd}) {
-			column.add(text(screen.findViewById(row), id));
+			column.add(text(parent.findViewById(row), id));
 		}
 		return column;
 	}
