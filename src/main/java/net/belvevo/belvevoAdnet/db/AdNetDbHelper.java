@@ -83,6 +83,7 @@ public final class AdNetDbHelper extends SQLiteOpenHelper implements AdNetDbCont
 			}
 		} catch (Exception e) {
 			new StringBuilder("create_table : Exception is ").append(e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -90,8 +91,8 @@ public final class AdNetDbHelper extends SQLiteOpenHelper implements AdNetDbCont
 	public final void onCreate(final SQLiteDatabase db) {
 		AssetManager assets = context.getResources().getAssets();
 
-		// An exception stops execution at the failing statement. Earlier statements stay applied,
-		// and the caller gets no signal.
+		// An exception stops execution at the failing statement and is passed on, so the open
+		// fails, the statements already run are rolled back and onCreate runs again next time.
 		try {
 			String[] sql = readStream(assets.open("belvevo_adnet_create.sql")).split(";");
 			for (String s : sql) {
@@ -101,6 +102,7 @@ public final class AdNetDbHelper extends SQLiteOpenHelper implements AdNetDbCont
 			}
 		} catch (Exception e) {
 			new StringBuilder("onCreate : RESULT_CODE_DB_CREATE_TABLE_FAILED ex is ").append(e);
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -45,8 +45,8 @@ public class GifView extends View {
 
   private String filePath;
   /**
-   * A set file path takes precedence over resId. A missing file falls through to the raw resource,
-   * and the result is null when neither source is usable.
+   * A set file path takes precedence over resId; setGif(int) clears it. A missing file falls
+   * through to the raw resource, and the result is null when neither source is usable.
    */
   private InputStream getInputStream(){
     if(filePath != null){
@@ -64,6 +64,8 @@ public class GifView extends View {
   }
 
   public void setGif(int resId) {
+    // The resource replaces a file path set before.
+    this.filePath = null;
     this.resId = resId;
     decode();
   }
@@ -93,7 +95,9 @@ public class GifView extends View {
           GifView.this.decoder = decoder;
         } catch (Throwable e) {
           try{
-            Bitmap bitmap = BitmapFactory.decodeStream(getInputStream());
+            InputStream in = getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             width = bitmap.getWidth();
             height = bitmap.getHeight();
             GifView.this.bitmap = bitmap;

@@ -13,8 +13,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -230,9 +230,14 @@ public class UtilImage {
   /**
    * PNGとしてファイルに書き出す
    */
-  public static boolean writeAsPng(Bitmap bitmap, String output) throws FileNotFoundException{
+  public static boolean writeAsPng(Bitmap bitmap, String output) throws IOException{
     // PNG is lossless, so compress ignores the quality value.
-    return bitmap.compress(Bitmap.CompressFormat.PNG, 1,new FileOutputStream(output));
+    FileOutputStream out = new FileOutputStream(output);
+    try {
+      return bitmap.compress(Bitmap.CompressFormat.PNG, 1,out);
+    } finally {
+      out.close();
+    }
   }
 
   /**

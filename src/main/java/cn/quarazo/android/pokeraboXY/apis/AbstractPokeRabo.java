@@ -1715,10 +1715,11 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
 		// 書き込み
 		try {
 			saveDataToStorage(imgData, imgFileName);
+			// The file is saved. A refused media broadcast below does not undo that.
+			result = true;
 			// 画像管理DB同期
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
 					Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-			result = true;
 		} catch (Exception e) {
 			Log.e("", e.getMessage().toString());
 			e.printStackTrace();
@@ -1763,12 +1764,12 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
 		deleteFileWithThumb(dataName);
 		
 		try{
-			// Errors opening or writing are logged here and not rethrown. Only close() can throw
-			// to the caller.
+			// Errors opening or writing are logged and rethrown, so the caller reports the failure.
 			fileOutputStream = new FileOutputStream(dataName);
 			fileOutputStream.write(data);
 		} catch (Exception e) {
 			Log.e("", e.getMessage().toString());
+			throw e;
 		} finally {
 			if (fileOutputStream != null) {
 				fileOutputStream.close();

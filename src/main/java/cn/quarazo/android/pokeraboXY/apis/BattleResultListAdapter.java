@@ -88,8 +88,9 @@ public class BattleResultListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         DamageInfo bean = getItem(position);
         ViewHolder holder;
-        // Row views are inflated once and their child lookups are cached in the tag for reuse.
-        if (convertView == null) {
+        // Row views are inflated once and their child lookups are cached in the tag for reuse. A
+        // row without attacker info fills nothing, so it gets a fresh, empty view.
+        if (convertView == null || bean.getAtkPokeBattleInfo() == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.battle_result_row, null);
          // Row's ViewHolder

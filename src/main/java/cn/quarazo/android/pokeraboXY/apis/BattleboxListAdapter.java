@@ -107,8 +107,7 @@ public class BattleboxListAdapter extends BaseAdapter {
 	}
 
 	public void changedLayout(Integer layoutPtn) {
-		// Views already inflated keep the holder bound for the old pattern. The null checks in the
-		// set helpers skip any slot view that holder never looked up.
+		// Views inflated for the old pattern are inflated again by getView for the new one.
 		this.layoutPtn = layoutPtn;
 		notifyDataSetChanged();
 	}
@@ -118,7 +117,10 @@ public class BattleboxListAdapter extends BaseAdapter {
 
 		ViewHolder holder;
 
-		if (convertView == null) {
+		// A recycled row made for another pattern is not reused, nor one for a null entry, which
+		// binds nothing and so is shown as a fresh, empty row.
+		if (convertView == null || bean == null
+				|| !layoutPtn.equals(((ViewHolder) convertView.getTag()).layoutPtn)) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 
 			if (layoutPtn == 1) {
@@ -135,6 +137,7 @@ public class BattleboxListAdapter extends BaseAdapter {
 				convertView = inflater.inflate(R.layout.battlebox_pokelist_row1, null);
 			}
 			holder = new ViewHolder();
+			holder.layoutPtn = layoutPtn;
 			holder.boxname = (TextView) convertView.findViewById(R.id.boxname);
 
 			// 6匹分のView領域取得
@@ -156,8 +159,9 @@ public class BattleboxListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Rows whose poke list is null are returned without rebinding.
-		if (bean.getBattleboxPokeList() != null) {
+		// A null entry is returned as inflated. A box whose poke list is null shows its name and
+		// empty slots.
+		if (bean != null) {
 
 			holder.boxname.setText(bean.getBoxName());
 
@@ -165,7 +169,7 @@ public class BattleboxListAdapter extends BaseAdapter {
 			for(int i = 0; i < 6; i++) {
 				// Slots past the end of the list are passed null. Their views are cleared, so a
 				// recycled row does not show the previous box's Pokémon.
-				if(bean.getBattleboxPokeList().size() > i) {
+				if(bean.getBattleboxPokeList() != null && bean.getBattleboxPokeList().size() > i) {
 					BattleboxPokeEx battleboxPoke = bean.getBattleboxPokeList().get(i);
 					setValueToView(holder, i, battleboxPoke);
 				} else {
@@ -475,6 +479,7 @@ public class BattleboxListAdapter extends BaseAdapter {
 	 * Views of one row, kept in the row's tag so recycled rows skip findViewById.
 	 */
 	private static class ViewHolder {
+		Integer layoutPtn;
 		TextView boxname;
 		List<ViewHolderPoke> pokeInfoList;
 		Button btnDel;
@@ -567,8 +572,7 @@ public class BattleboxListAdapter extends BaseAdapter {
 				ImageView type2Img = (ImageView) layoutPoke.findViewById(R.id.type2);
 
 				Pokemon pokemon = null;
-				// Unlike getView, this assumes the poke list is not null.
-				if(bean.getBattleboxPokeList().size() > i) {
+				if(bean.getBattleboxPokeList() != null && bean.getBattleboxPokeList().size() > i) {
 					pokemon = bean.getBattleboxPokeList().get(i).getPokemon();
 				}
 

@@ -433,7 +433,8 @@ public class ImageListPopupWindow extends AbstractPopupWindow {
 		ArrayList<Map<String,String>> listData = new ArrayList<Map<String,String>>();
 
 		//検索キーワード文字列をURLエンコードする
-		String encodeKey = Uri.encode(key);
+		// The "+" between the terms stays a separator.
+		String encodeKey = Uri.encode(key, "+");
 
 		//HttpClient
 		HttpClient client = new DefaultHttpClient();
@@ -504,10 +505,15 @@ public class ImageListPopupWindow extends AbstractPopupWindow {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			apiErrorMassage = e.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
+			apiErrorMassage = e.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			apiErrorMassage = e.toString();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return listData;
 	}

@@ -394,12 +394,15 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 						.toString());
 
 				Integer addValue = getAddValue(statusIdx, nowValue, upFlg);
-				if (addValue == null)
+				// No reachable value lies that way: the value stays as it is.
+				if (addValue == null) {
 					Log.v("UpDown Key err", "poke:"
 							+ targetPokeBattleInfo.getPokemon().getEntryName()
 							+ " statusIdx:"
 							+ String.valueOf(statusIdx) + " now:" + nowValue
 							+ " add:" + addValue);
+					return;
+				}
 				nowValue += addValue;
 				txtNow.setText(nowValue.toString());
 				setStatus(statusIdx, nowValue);
@@ -407,11 +410,14 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 				List<StatusInfo> tmpIvs = CalcUtil.getNowIvs(nowIvs, targetPokeStatus);
 				setNowIvs(mParent, targetPokeBattleInfo, tmpIvs);
 
-				TextView txtUp = (TextView) tableRowUp.findViewById(getStatusViewId(statusIdx));
-				Integer upValue = Integer.parseInt(txtUp.getText().toString()
-						.replace("+", ""));
-				upValue += addValue;
-				txtUp.setText("+" + upValue.toString());
+				// Before any item is used the up row shows "-" and stays so.
+				if (!startFlg) {
+					TextView txtUp = (TextView) tableRowUp.findViewById(getStatusViewId(statusIdx));
+					Integer upValue = Integer.parseInt(txtUp.getText().toString()
+							.replace("+", ""));
+					upValue += addValue;
+					txtUp.setText("+" + upValue.toString());
+				}
 
 				// A button disables itself once its bound is reached, and moving one way always
 				// re-enables the opposite button. With max 125 and now 122 → 125, up turns off

@@ -165,17 +165,27 @@ public class PokeDitailListAdapter extends BaseAdapter {
 			inttype2 = getImgId("type0");
 		}
 		holder.imgPokeType2.setImageResource(inttype2);
+		// An empty move slot is filled from an empty move, so a recycled row does not keep the
+		// move of the item it showed before.
 		if (bean.getWaza1() != null) {
 			setWazaInfo(bean.getWaza1(), holder, 0);
+		} else {
+			setWazaInfo(new Waza(), holder, 0);
 		}
 		if (bean.getWaza2() != null) {
 			setWazaInfo(bean.getWaza2(), holder, 1);
+		} else {
+			setWazaInfo(new Waza(), holder, 1);
 		}
 		if (bean.getWaza3() != null) {
 			setWazaInfo(bean.getWaza3(), holder, 2);
+		} else {
+			setWazaInfo(new Waza(), holder, 2);
 		}
 		if (bean.getWaza4() != null) {
 			setWazaInfo(bean.getWaza4(), holder, 3);
+		} else {
+			setWazaInfo(new Waza(), holder, 3);
 		}
 		if (bean.getPersonalityCd() != null) {
 			// The personality code is used directly as an index into NAMEID, so it must lie within

@@ -236,15 +236,15 @@ public class PokeRabo extends AbstractPokeRabo {
 		// 特性・タイプTAB未設定時の共通処理（初回）
 		if (selectSpec == null){
 			selectSpec = selectPokemon.getSpec1();
-		} else if (!selectPokemon.getSpec1().equals(selectSpec) &&
-					!selectPokemon.getSpec2().equals(selectSpec) &&
-					!selectPokemon.getSpecPgl().equals(selectSpec)){
+		} else if (!selectSpec.equals(selectPokemon.getSpec1()) &&
+					!selectSpec.equals(selectPokemon.getSpec2()) &&
+					!selectSpec.equals(selectPokemon.getSpecPgl())){
 			selectSpec = selectPokemon.getSpec1();
 		}
 		if (selectType == null){
 			selectType = selectPokemon.getType1();
-		} else if (!selectPokemon.getType1().equals(selectType) &&
-					!selectPokemon.getType2().equals(selectType)){
+		} else if (!selectType.equals(selectPokemon.getType1()) &&
+					!selectType.equals(selectPokemon.getType2())){
 			selectType = selectPokemon.getType1();
 		}
 
@@ -1395,6 +1395,7 @@ public class PokeRabo extends AbstractPokeRabo {
 		btnCamera.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				imageBitmap = null;
 				actionCamera();
 				imageSelectTypeDialog.dismiss();
 			}

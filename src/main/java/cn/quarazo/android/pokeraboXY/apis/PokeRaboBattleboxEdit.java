@@ -1038,13 +1038,14 @@ public class PokeRaboBattleboxEdit extends AbstractPokeRabo {
   }
   
   /**
-   * Stats are calculated and redrawn only when a real Pokemon is attached to the slot.
+   * Stats are calculated only when a real Pokemon is attached to the slot, and redrawn always, so
+   * an empty slot does not keep the stats of the slot shown before.
    */
   public void setPokemonStatus(BattleboxPokeEx selectBattleboxPoke){
     if(selectBattleboxPoke.getPokemon().getEntryNo() != null){
       CalcUtil.setPokemonStatus(selectBattleboxPoke);
-      setStatusView(selectBattleboxPoke);
     }
+    setStatusView(selectBattleboxPoke);
   }  
   
   public void onClickExit(View view){

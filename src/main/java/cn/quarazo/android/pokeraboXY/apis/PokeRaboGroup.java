@@ -139,11 +139,13 @@ public class PokeRaboGroup extends AbstractPokeRabo {
 	public void createGroupPokeListView(View view) {
 
 		// Get Selected View Test
-		TextView sortTextView = (TextView)selectedSortTabView.findViewById(R.id.TitleTextView);
-		// sortKey is recomputed from the selected tab's title on every rebuild. The tab therefore
-		// decides the sort column, overriding any sortKey set earlier.
-		String sortItem = sortTextView.getText().toString();
-		sortKey = CmnUtil.getSortKeyColumn(sortItem);
+		// While a sort tab is selected, sortKey is recomputed from its title on every rebuild. A
+		// column tap unselects the tab, so the tapped column's sortKey is kept.
+		if (selectedSortTabView.isSelected()) {
+			TextView sortTextView = (TextView)selectedSortTabView.findViewById(R.id.TitleTextView);
+			String sortItem = sortTextView.getText().toString();
+			sortKey = CmnUtil.getSortKeyColumn(sortItem);
+		}
 
     	// Set Sort DESC
     	setSortDesc(sortDESC);
@@ -254,6 +256,7 @@ public class PokeRaboGroup extends AbstractPokeRabo {
 		}
 		// This is assigned only after the comparisons, because they need the previous sortKey.
 		sortKey = selectStatus;
+		selectedSortTabView.setSelected(false);
 
 		// Create List View
 		createGroupPokeListView(view);
@@ -292,8 +295,8 @@ public class PokeRaboGroup extends AbstractPokeRabo {
         			// Select Old View -> New View Check
         			boolean searchFlg = false;
         			// Clicking the tab that is already selected only refreshes the sort label and
-        			// skips the search.
-        			if (v != selectedSortTabView) {
+        			// skips the search, unless a column tap has unselected it.
+        			if (v != selectedSortTabView || !v.isSelected()) {
         				searchFlg = true;
         			}
 

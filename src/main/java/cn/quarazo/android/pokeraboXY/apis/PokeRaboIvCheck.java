@@ -1357,9 +1357,12 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
      */
     public void onClickReturn(View view) {
 
-        // The same popup instance is shown again, and only when check rows exist.
+        // The same popup instance is shown again, and only when check rows exist. Its next check
+        // adds a new row, even after a row was edited in between.
         if (null != ivCheckPopupWindow && !ivCheckPopupWindow.isShowing() && checkTableList.size() > 0) {
 
+            selectedTableRow = null;
+            inputMode = InputFinalStatusPopupWindow.INPUT_MODE.CHECK_ADD_FINAL;
             View dialogTopView = findViewById(R.id.ivCheckDialogTopView);
             ivCheckPopupWindow.showAsDropDown(dialogTopView, 0, 0);
         }

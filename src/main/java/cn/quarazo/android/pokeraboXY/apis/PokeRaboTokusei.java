@@ -176,11 +176,13 @@ public class PokeRaboTokusei extends AbstractPokeRabo {
 
         if (selectTokusei != null) {
 
-            // The sort key always comes from the selected tab's title, replacing whatever sortKey
-            // held before.
-            TextView sortTextView = (TextView)selectedSortTabView.findViewById(R.id.TitleTextView);
-            String sortItem = sortTextView.getText().toString();
-            sortKey = CmnUtil.getSortKeyColumn(sortItem);
+            // While a sort tab is selected, the sort key comes from its title. A column tap
+            // unselects the tab, so the tapped column's sortKey is kept.
+            if (selectedSortTabView.isSelected()) {
+                TextView sortTextView = (TextView)selectedSortTabView.findViewById(R.id.TitleTextView);
+                String sortItem = sortTextView.getText().toString();
+                sortKey = CmnUtil.getSortKeyColumn(sortItem);
+            }
 
             setSortDesc(sortDESC);
 
@@ -257,9 +259,9 @@ public class PokeRaboTokusei extends AbstractPokeRabo {
             sortDESC = true;
         }
 
-        // createTokuseiPokeListView recomputes sortKey from the selected tab, so this value only
-        // decides the direction branches above on the next click.
+        // The sort tab is unselected, so createTokuseiPokeListView sorts by this column.
         sortKey = selectStatus;
+        selectedSortTabView.setSelected(false);
 
         createTokuseiPokeListView(v);
 
@@ -271,13 +273,15 @@ public class PokeRaboTokusei extends AbstractPokeRabo {
 
         // Line counts exist only after layout, which is why the collapse happens on focus change
         // rather than in onCreate. It runs again on every focus change, but only for comments
-        // longer than 4 lines.
-        if (txtComment.getLineCount() > 4) {
+        // longer than 4 lines, and collapses the comment each time. There is no comment before an
+        // ability is shown.
+        if (txtComment != null && txtComment.getLineCount() > 4) {
             scrollComment = (ScrollView)findViewById(R.id.scrollComment);
             scrollComment.getLayoutParams().height = scrollCommentHeight;
             txtComment.setMaxLines(99);
             btnCommentHeight.setVisibility(View.VISIBLE);
             btnCommentHeight.setText(R.string.btn_infoDisp);
+            bolCommentClick = false;
         }
 
     }
@@ -314,8 +318,8 @@ public class PokeRaboTokusei extends AbstractPokeRabo {
 
                 boolean bolSort = false;
                 // Re-tapping the selected tab changes nothing and keeps the current direction.
-                // Only a different tab reloads the list.
-                if (v != selectedSortTabView) {
+                // Only a different tab, or one that a column tap unselected, reloads the list.
+                if (v != selectedSortTabView || !v.isSelected()) {
                     bolSort = true;
                 }
 

@@ -468,29 +468,37 @@ public class PokeRaboTop extends AbstractPokeRabo implements Runnable {
     }
 
     public void onClickMainTabZukan(View view) {
-        selectedSearchMode = SEARCH_MODE.POKEMON;
-        onClickMainTab(view);
+        if (!dismissPopupWindow()) {
+            selectedSearchMode = SEARCH_MODE.POKEMON;
+            onClickMainTab(view);
+        }
     }
     public void onClickMainTabWaza(View view) {
-        selectedSearchMode = SEARCH_MODE.WAZA;
-        onClickMainTab(view);
+        if (!dismissPopupWindow()) {
+            selectedSearchMode = SEARCH_MODE.WAZA;
+            onClickMainTab(view);
+        }
     }
 
     public void onClickMainTabTokusei(View view) {
-        selectedSearchMode = SEARCH_MODE.TOKUSEI;
-        onClickMainTab(view);
+        if (!dismissPopupWindow()) {
+            selectedSearchMode = SEARCH_MODE.TOKUSEI;
+            onClickMainTab(view);
+        }
     }
 
     public void onClickMainTabEv(View view) {
-        selectedSearchMode = SEARCH_MODE.EV;
-        onClickMainTab(view);
+        if (!dismissPopupWindow()) {
+            selectedSearchMode = SEARCH_MODE.EV;
+            onClickMainTab(view);
+        }
     }
 
     public void onClickMainTab(View view) {
         if (!dismissPopupWindow()) {
             // Tabs and list are rebuilt only when the main tab changes; clicking the current tab
             // only refreshes its selected state. Nothing happens when the click was used to close
-            // a popup.
+            // a popup: the tab handlers above then keep the search mode too.
             if(view != selectedMainTabView){//今まで押したボタンと違えば
                 createSearchTabs();
                 clearListView();

@@ -241,11 +241,13 @@ public class PokeRaboWaza extends AbstractPokeRabo {
 	public void createWazaPokeListView(View view) {
 		// There is nothing to list until createBaseView has stored a move.
 		if(selectWaza == null) return;
-		TextView textView = (TextView)selectedSortTabView.findViewById(R.id.TitleTextView);
-		String tabValue = textView.getText().toString();
-		// sortKey is always recomputed here from the selected tab's title, so any value set before
-		// this call is replaced.
-		sortKey = CmnUtil.getSortKeyColumn(tabValue);
+		// While a sort tab is selected, sortKey is recomputed here from its title. A column tap
+		// unselects the tab, so the tapped column's sortKey is kept.
+		if(selectedSortTabView.isSelected()) {
+			TextView textView = (TextView)selectedSortTabView.findViewById(R.id.TitleTextView);
+			String tabValue = textView.getText().toString();
+			sortKey = CmnUtil.getSortKeyColumn(tabValue);
+		}
 		setSortDesc(sortDESC);
 
 		PokemonEx pokemonEx = new PokemonEx();
@@ -314,6 +316,7 @@ public class PokeRaboWaza extends AbstractPokeRabo {
 			sortDESC = true;
 		}
 		sortKey = selectStatus;
+		selectedSortTabView.setSelected(false);
 		createWazaPokeListView(view);
 	}
 
@@ -330,6 +333,7 @@ public class PokeRaboWaza extends AbstractPokeRabo {
 			txtComment.setMaxLines(99);
 			btnCommentHeight.setVisibility(View.VISIBLE);
 			btnCommentHeight.setText(R.string.btn_infoDisp);
+			bolCommentClick = false;
 		}
 	}
 
@@ -360,8 +364,8 @@ public class PokeRaboWaza extends AbstractPokeRabo {
 				//入れ替え前に現在のタブと比較し、異なるタブの場合のみ再検索する
 				boolean searchFlg = false;
 				// Clicking the selected tab again only refreshes the sort label; the list is
-				// rebuilt only for a different tab.
-				if(v!= selectedSortTabView) {
+				// rebuilt only for a different tab, or for one that a column tap unselected.
+				if(v!= selectedSortTabView || !v.isSelected()) {
 					searchFlg = true;
 				}
 				if(selectedSortTabView != null) {

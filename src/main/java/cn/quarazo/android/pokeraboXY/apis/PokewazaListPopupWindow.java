@@ -134,7 +134,8 @@ public class PokewazaListPopupWindow extends PokeListPopupWindow {
 					parentActivity.wazaPopupWindow = new WazaPopupWindow(parentActivity,
 							mParent, item,pokemon,PokewazaListPopupWindow.this);
 					parentActivity.wazaPopupWindow.showAtLocation(ViewAlign.centerTop(), 0, 0);
-					return false;
+					// Consumed, so the tap that would set the move and close this list does not follow.
+					return true;
 				}
 			});
 		}

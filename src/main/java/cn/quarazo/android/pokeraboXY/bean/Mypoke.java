@@ -636,19 +636,16 @@ public class Mypoke implements Serializable {
 		// 31, setIvHp(0) makes getIvs().getHp() return 0. The same instance comes back each time.
 		// Edits made to it are overwritten on the next call unless they are passed back through
 		// setIvs.
-		if (ivs != null) {
-			ivs.setHp(ivHp);
-			ivs.setAtk(ivAtk);
-			ivs.setDef(ivDef);
-			ivs.setTat(ivTat);
-			ivs.setTdf(ivTdf);
-			ivs.setSpd(ivSpd);
-		} else {
-			// Nothing is held yet, so a new PokeStatus is returned without the iv fields copied in
-			// and without being kept. Changes to it do not reach this Mypoke. Call setIvs first to
-			// have a held object.
-			return new PokeStatus();
+		if (ivs == null) {
+			// Nothing is held yet (a row filled through the six setters): a new object is kept.
+			ivs = new PokeStatus();
 		}
+		ivs.setHp(ivHp);
+		ivs.setAtk(ivAtk);
+		ivs.setDef(ivDef);
+		ivs.setTat(ivTat);
+		ivs.setTdf(ivTdf);
+		ivs.setSpd(ivSpd);
 		return ivs;
 	}
 
@@ -678,17 +675,15 @@ public class Mypoke implements Serializable {
 	public PokeStatus getEvs() {
 		// Same rule as getIvs: the held object is overwritten from the six ev fields, and the same
 		// instance is returned.
-		if (evs != null) {
-			evs.setHp(evHp);
-			evs.setAtk(evAtk);
-			evs.setDef(evDef);
-			evs.setTat(evTat);
-			evs.setTdf(evTdf);
-			evs.setSpd(evSpd);
-		} else {
-			// Not kept and not filled from the ev fields; call setEvs first for changes to stick.
-			return new PokeStatus();
+		if (evs == null) {
+			evs = new PokeStatus();
 		}
+		evs.setHp(evHp);
+		evs.setAtk(evAtk);
+		evs.setDef(evDef);
+		evs.setTat(evTat);
+		evs.setTdf(evTdf);
+		evs.setSpd(evSpd);
 		return evs;
 	}
 
@@ -714,18 +709,15 @@ public class Mypoke implements Serializable {
 	 */
 	public PokeStatus getNows() {
 		// Same rule as getIvs, using the six now fields.
-		if (nows != null) {
-			nows.setHp(nowHp);
-			nows.setAtk(nowAtk);
-			nows.setDef(nowDef);
-			nows.setTat(nowTat);
-			nows.setTdf(nowTdf);
-			nows.setSpd(nowSpd);
-		} else {
-			// Not kept and not filled from the now fields; call setNows first for changes to
-			// stick.
-			return new PokeStatus();
+		if (nows == null) {
+			nows = new PokeStatus();
 		}
+		nows.setHp(nowHp);
+		nows.setAtk(nowAtk);
+		nows.setDef(nowDef);
+		nows.setTat(nowTat);
+		nows.setTdf(nowTdf);
+		nows.setSpd(nowSpd);
 		return nows;
 	}
 

@@ -579,9 +579,12 @@ public class BattleboxDAO extends AbstractDAO<Battlebox> {
 	public void updateEx(BattleboxEx bean) {
 
 		// ボックスNo採番
+		// A box with no number is not stored yet, so it is registered with its members instead.
 		if(bean.getBoxNo() == null || bean.getBoxNo() == 0L) {
 			Long boxNo = getMaxBoxNo() + 1L;
 			bean.setBoxNo(boxNo);
+			createEx(bean);
+			return;
 		}
 		if(bean.getSortNo() == null) {
 			bean.setSortNo(0);

@@ -181,6 +181,8 @@ public class ItemDAO extends AbstractDAO<ItemInfo> {
 			values.put("how_to_BW2", bean.getHowToBW2());
 			values.put("how_to_BW", bean.getHowToBW());
 			values.put("biko", bean.getBiko());
+			values.put("kana_key", bean.getKanaKey());
+			values.put("kana_sort", bean.getKanaSort());
 
 			// データベース登録
 			getDB().insert("item", null, values);

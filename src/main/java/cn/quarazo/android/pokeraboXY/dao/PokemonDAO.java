@@ -485,7 +485,8 @@ public class PokemonDAO extends AbstractDAO<Pokemon> {
 	public PokemonEx setResultToBeanEx( Cursor result ){
 		PokemonEx bean = new PokemonEx();
 
-		bean.setId( result.getLong(0) );
+		// Column 0 is how_to here, so the id is read by its name.
+		bean.setId( result.getLong( result.getColumnIndex("_id") ) );
 		bean.setHowTo( result.getString( result.getColumnIndex("how_to") ) );
 		bean.setLvItemNo( result.getString( result.getColumnIndex("lv_item_no") ) );
 		bean.setWazaNo( result.getString( result.getColumnIndex("waza_no") ) );

@@ -262,10 +262,8 @@ public class PokewazaDAO extends AbstractDAO<Pokewaza> {
     public PokewazaEx setResultToBeanEx(Cursor result) {
         PokewazaEx bean = new PokewazaEx();
 
-        int column = 0;
-
-
-        bean.setId(result.getLong(column++));
+        // Column 0 is the how_to alias, so the waza row's id is read by its name.
+        bean.setId(result.getLong(result.getColumnIndex("_id")));
 
         bean.setHowTo(result.getString(result.getColumnIndex("how_to")));
         bean.setLvItemNo(result.getString(result.getColumnIndex("lv_item_no")));

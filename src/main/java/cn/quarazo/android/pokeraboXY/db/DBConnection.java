@@ -279,8 +279,12 @@ public class DBConnection extends SQLiteOpenHelper {
 
 		} finally {
 			db.endTransaction();
-			// Runs on both success and failure, after the transaction has ended.
+			// Runs on both success and failure, after the transaction has ended. The closed
+			// handle is dropped with the DAOs made on it, so the next use opens a new one.
 			db.close();
+			this.db = null;
+			pokemonDAO = null;
+			pokemonDispDAO = null;
 
 			updateFlg = false;
 		}
@@ -807,6 +811,7 @@ public class DBConnection extends SQLiteOpenHelper {
 		createSql1.append("box_no");
 		createSql1.append(")");
 
+		db.execSQL(createSql1.toString());
 
 		// No2
 		StringBuilder createSql2 = new StringBuilder();

@@ -257,7 +257,7 @@ public class CalcUtil {
 		BigDecimal maxDamageRate = new BigDecimal(damageInfo.getMaxDamage() * 100);
 		maxDamageRate = maxDamageRate.divide(new BigDecimal(defHp),1,1);
 		strDamageInfo.append(damageInfo.getMinDamage() + " ~ "+ damageInfo.getMaxDamage());
-		strDamageInfo.append("(" + maxDamageRate.toString() + "% ~ "+ minDamageRate.toString() + "%)");
+		strDamageInfo.append("(" + minDamageRate.toString() + "% ~ "+ maxDamageRate.toString() + "%)");
 		return strDamageInfo.toString();
 	}
 	/**

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.quarazo.android.pokeraboXY.bean.DamageInfo;
 import cn.quarazo.android.pokeraboXY.bean.ItemInfo;
 import cn.quarazo.android.pokeraboXY.bean.PokeBattleInfo;
 import cn.quarazo.android.pokeraboXY.bean.Pokemon;
@@ -216,7 +217,7 @@ public class PokeRaboBattleCalcTest {
 		click(calc.findViewById(R.id.atk_calc));
 		// Thunderbolt 90, Pikachu SP.ATK 55: 22*90*55/69 = 1578, /50 = 31, +2 = 33; x0.85 = 28 .. 33;
 		// same type x1.5 = 42 .. 49; electric on water x2 = 84 .. 98 of 104 HP.
-		assertEquals("84 ~ 98(94.2% ~ 80.7%)", text(calc, R.id.result_calc));
+		assertEquals("84 ~ 98(80.7% ~ 94.2%)", text(calc, R.id.result_calc));
 		assertEquals("(6/104)", text(calc, R.id.def_hp));
 		assertEquals(R.drawable.progress_hp_30, shadowOf(((ProgressBar) calc.findViewById(R.id.def_progress_hp)).getProgressDrawable()).getCreatedFromResId());
 
@@ -225,7 +226,7 @@ public class PokeRaboBattleCalcTest {
 		click(calc.findViewById(R.id.atk_calc));
 		// Tackle 50, Eevee ATK 60: 22*50*60/70 = 942, /50 = 18, +2 = 20; x0.85 = 17 .. 20; same type
 		// x1.5 = 25 .. 30; normal on water x1 = 25 .. 30 of 104 HP.
-		assertEquals("25 ~ 30(28.8% ~ 24.0%)", text(calc, R.id.result_calc));
+		assertEquals("25 ~ 30(24.0% ~ 28.8%)", text(calc, R.id.result_calc));
 		assertEquals("(74/104)", text(calc, R.id.def_hp));
 
 		ListView results = (ListView) calc.findViewById(R.id.battleResultlist);
@@ -233,8 +234,14 @@ public class PokeRaboBattleCalcTest {
 		tab(calc, 3);
 		listRow(results, 1);
 		assertEquals("No.025:" + pokemon(25).getEntryName(), text(calc, R.id.atk_entryno));
-		assertEquals("84 ~ 98(94.2% ~ 80.7%)", text(calc, R.id.result_calc));
+		assertEquals("84 ~ 98(80.7% ~ 94.2%)", text(calc, R.id.result_calc));
 		assertEquals(waza("085").getWazaName(), text(atk, R.id.wazaName));
+
+		// a row without an attacker shows nothing of the row drawn into the same view before
+		BattleResultListAdapter rows = new BattleResultListAdapter(calc,
+				Arrays.asList(new DamageInfo(), (DamageInfo) results.getItemAtPosition(0)));
+		View row = rows.getView(1, null, results);
+		assertEquals(Arrays.asList("→"), TestApp.texts(rows.getView(0, row, results)));
 	}
 
 	/** Job 6: a long press on the picture opens the detail screen; menu; the list's detail buttons. */

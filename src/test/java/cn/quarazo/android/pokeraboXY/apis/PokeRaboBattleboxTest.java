@@ -163,6 +163,46 @@ public class PokeRaboBattleboxTest {
 		assertEquals(5, new BattleboxDAO(top).selectList(new BattleboxEx(), null, false).size());
 	}
 
+	// Job 1: a row view drawn again shows only its own box, in the current detail pattern
+	@Test
+	public void reusedListRowsShowTheirOwnBox() throws Exception {
+		PokeRaboTop top = TestApp.launch();
+		box(top, "box1", member(25, "085", 236, 17));
+		ListView listView = (ListView) openList(top).findViewById(R.id.battleboxlist);
+		BattleboxListAdapter adapter = (BattleboxListAdapter) listView.getAdapter();
+		View row = adapter.getView(0, null, listView);
+		adapter.changedLayout(3);
+		row = adapter.getView(0, row, listView);
+		assertTrue(TestApp.texts(row).contains("10まんボルト"));
+
+		// a box without a member list, and a null entry
+		BattleboxEx none = new BattleboxEx();
+		none.setBoxName("none");
+		none.setBattleboxPokeList(null);
+		adapter.addItem(none);
+		row = adapter.getView(0, row, listView);
+		assertEquals(Arrays.asList("none", top.getString(R.string.btn_del)), TestApp.texts(row));
+		row.findViewById(R.id.btn_del).performClick();
+		idle();
+		assertEquals("none", text(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), R.id.boxname));
+		adapter.addItem(null);
+		assertEquals(Arrays.asList(top.getString(R.string.btn_del)), TestApp.texts(adapter.getView(0, row, listView)));
+	}
+
+	// Job 3: the box store; saving a box never stored as an update creates it with its members
+	@Test
+	public void updateOfANewBoxStoresIt() throws Exception {
+		PokeRaboTop top = TestApp.launch();
+		BattleboxEx box = new BattleboxEx();
+		BattleboxPokeEx poke = member(7, "057", null, 3);
+		poke.setBoxSeqno(0);
+		box.getBattleboxPokeList().add(poke);
+		new BattleboxDAO(top).updateEx(box);
+		List<BattleboxEx> stored = new BattleboxDAO(top).selectList(new BattleboxEx(), null, false);
+		assertEquals(1, stored.size());
+		assertEquals(Integer.valueOf(7), stored.get(0).getBattleboxPokeList().get(0).getEntryNo());
+	}
+
 	/** Types into the shown list popup's search field and taps its search button. */
 	private static void search(AbstractPopupWindow popup, String value) {
 		View view = popup.getContentView();
@@ -235,6 +275,17 @@ public class PokeRaboBattleboxTest {
 
 		move(edit, R.id.editWaza3, "10まんボルト");
 		assertEquals("10まんボルト", text(edit, R.id.editWaza3, R.id.wazaName));
+		// a long press on a listed move shows its card and is consumed, so no tap sets the move
+		edit.findViewById(R.id.editWaza4).performClick();
+		idle();
+		View moves = edit.pokewazaListPopupWindow.getContentView();
+		((ViewGroup) moves.findViewById(R.id.searchTabs)).getChildAt(5).performClick(); // learnt by level
+		idle();
+		ListView movesList = (ListView) moves.findViewById(R.id.baselist);
+		assertTrue(movesList.getOnItemLongClickListener().onItemLongClick(movesList, null, 0, 0));
+		assertTrue(edit.wazaPopupWindow.isShowing());
+		edit.wazaPopupWindow.dismiss();
+		edit.pokewazaListPopupWindow.dismiss();
 		edit.findViewById(R.id.editWaza3).performLongClick();
 		assertTrue(edit.wazaPopupWindow.isShowing());
 		edit.wazaPopupWindow.dismiss();
@@ -513,5 +564,13 @@ public class PokeRaboBattleboxTest {
 		assertTrue(calls.contains("destroyStatus:42"));
 		assertFalse(poke.isRetweeted());
 		assertEquals(2L, poke.getRetweetCount());
+
+		// a row without moves, drawn into that view, shows none of them
+		MypokeEx noMoves = new MypokeEx();
+		noMoves.setEntryNo(25);
+		noMoves.setEntrySubno(0);
+		rows.add(noMoves);
+		adapter = new PokeDitailListAdapter(RuntimeEnvironment.getApplication(), rows, twitter);
+		assertFalse(TestApp.texts(adapter.getView(1, row, null)).contains("オーバーヒート"));
 	}
 }

@@ -285,6 +285,10 @@ public class PokeRaboIvCheckTest {
 		assertEquals(Integer.valueOf(10), mine.getEvAtk());
 		assertEquals(Integer.valueOf(31), mine.getIvHp());
 		assertEquals(Integer.valueOf(31), mine.getIvSpd());
+		// the row read back gives the same values as whole stat sets
+		assertEquals(Integer.valueOf(31), mine.getIvs().getSpd());
+		assertEquals(Integer.valueOf(10), mine.getEvs().getAtk());
+		assertEquals(Integer.valueOf(211), mine.getNows().getHp());
 	}
 
 	@Test
@@ -313,6 +317,16 @@ public class PokeRaboIvCheckTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_return).getVisibility());
 		click(screen, R.id.btn_return);
 		assertTrue(screen.ivCheckPopupWindow.isShowing());
+
+		// A row edited in between keeps its place: the next check after return adds a row.
+		click(popup, R.id.btn_rireki);
+		table.getChildAt(0).performClick();
+		click(screen.inputFinalStatusPopupWindow.getContentView(), R.id.input_ok);
+		click(screen, R.id.btn_return);
+		click(popup, R.id.btn_ame_check);
+		click(popup, R.id.btn_check_ok);
+		assertEquals(2, table.getChildCount());
+		assertEquals("Lv.52", ((TextView) table.getChildAt(1).findViewById(R.id.lbl_count)).getText().toString());
 
 		// Reset asks first; OK clears the table.
 		click(popup, R.id.btn_reset);

@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -135,6 +136,13 @@ public class PokeRaboListsTest {
 		assertEquals("速度顺▼", text(waza, R.id.btnDetailSearch));
 
 		assertEquals("656", openRow(waza, R.id.basePokeExlist, 1));
+
+		// a stat column sorts by itself, not by the chosen tab; the tab then sorts again
+		waza.onClickHP(null);
+		assertEquals("[2, 133, 1, 7, 656, 25]", rows(waza, R.id.basePokeExlist));
+		assertEquals("ＨＰ顺▼", text(waza, R.id.btnDetailSearch));
+		tab(waza.findViewById(R.id.sortTabs), "速度");
+		assertEquals("[25, 656, 2, 133, 1, 7]", rows(waza, R.id.basePokeExlist));
 	}
 
 	@Test
@@ -192,11 +200,17 @@ public class PokeRaboListsTest {
 		tokusei.findViewById(R.id.btnDetailSearch).performClick();
 		assertEquals("[3, 2, 1]", rows(tokusei, R.id.basePokelist));
 		assertEquals("3", openRow(tokusei, R.id.basePokelist, 0));
+		tokusei.onClickName(null);
+		assertEquals("[2, 1, 3]", rows(tokusei, R.id.basePokelist));
+		assertEquals("名字顺▲", text(tokusei, R.id.btnDetailSearch));
 
 		// the second ability of 133, through the header search on this screen
 		search(tokusei, "てきおうりょく");
 		assertEquals("【てきおうりょく】", text(tokusei, R.id.spec));
 		assertEquals("[133]", rows(tokusei, R.id.basePokelist));
+
+		// started with no ability, the screen takes the window focus
+		Robolectric.buildActivity(PokeRaboTokusei.class).setup().windowFocusChanged(true);
 	}
 
 	@Test
@@ -216,6 +230,11 @@ public class PokeRaboListsTest {
 		group.findViewById(R.id.btnDetailSearch).performClick();
 		assertEquals("[25, 133]", rows(group, R.id.basePokelist));
 		assertEquals("133", openRow(group, R.id.basePokelist, 1));
+		group.onClickHP(null);
+		assertEquals("[133, 25]", rows(group, R.id.basePokelist));
+		group.onClickHP(null);
+		assertEquals("[25, 133]", rows(group, R.id.basePokelist));
+		assertEquals("ＨＰ顺▲", text(group, R.id.btnDetailSearch));
 	}
 
 	@Test

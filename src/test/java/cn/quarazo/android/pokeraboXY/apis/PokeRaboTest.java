@@ -277,8 +277,14 @@ public class PokeRaboTest {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) popup.findViewById(R.id.targetImage)).getDrawable()).getBitmap();
 		assertEquals(400, shown.getWidth());
 		assertEquals(400, shown.getHeight());
+		// a file that cannot be written is no save: the popup stays
+		File saved = new File(CmnConst.STORAGE_DIRECTORY_PATH + CmnConst.IMG_PATH_DEFAULT, "m025.png");
+		saved.mkdirs();
 		popup.findViewById(R.id.btn_save).performClick();
-		assertTrue(new File(CmnConst.STORAGE_DIRECTORY_PATH + CmnConst.IMG_PATH_DEFAULT, "m025.png").isFile());
+		assertTrue(imagePopup(rabo).isShowing());
+		saved.delete();
+		popup.findViewById(R.id.btn_save).performClick();
+		assertTrue(saved.isFile());
 		assertFalse(imagePopup(rabo).isShowing());
 		ImageView pokeImg = (ImageView) rabo.nowView.findViewById(R.id.pokeImg);
 		assertEquals(Color.RED, ((BitmapDrawable) pokeImg.getDrawable()).getBitmap().getPixel(200, 200));

@@ -245,6 +245,13 @@ public class PokeRaboTopTest {
 		Intent next = shadowOf(top).getNextStartedActivity();
 		assertEquals(PokeRaboTokusei.class.getName(), next.getComponent().getClassName());
 		assertEquals("げきりゅう", next.getStringExtra("selectTokusei"));
+
+		// With the card open, another main tab only closes the card: the tabs still list abilities.
+		tapRow(top, 1);
+		top.findViewById(R.id.btn_waza).performClick();
+		assertFalse(top.tokuseiPopupWindow.isShowing());
+		tab(top, R.id.searchTabs, "全部");
+		assertTrue(list(top).getAdapter().getItem(0) instanceof Tokusei);
 	}
 
 	@Test

@@ -68,6 +68,12 @@ public class DBConnectionTest {
 		List<Pokemon> list = new PokemonDAO(top).selectList(central, Arrays.asList("entry_no"), false);
 		assertEquals(656, list.get(0).getEntryNo().intValue());
 		assertEquals(8, list.size());
+
+		// A rebuild in the same run, as a later launch makes while the update flag is set, and the
+		// queries after it work on an open database.
+		DBConnection con = DBConnection.getInstance(top);
+		con.createDB(con.getDb());
+		assertEquals(10, new PokemonDAO(top).selectList(new Pokemon(), null, false).size());
 	}
 
 	@Test
@@ -133,6 +139,21 @@ public class DBConnectionTest {
 			names.add(w.getWazaName());
 		}
 		assertEquals(Arrays.asList("10まんボルト", "ソーラービーム"), names);
+
+		// An item stored through the DAO is found by its kana.
+		ItemInfo item = new ItemInfo();
+		item.setItemCd(999);
+		item.setItemName("きあいのタスキ");
+		item.setKanaKey("き");
+		item.setKanaSort("きあいのたすき");
+		new ItemDAO(top).create(item);
+		ItemInfo ka = new ItemInfo();
+		ka.setKanaKey("か");
+		names.clear();
+		for (ItemInfo i : new ItemDAO(top).selectList(ka, null, false)) {
+			names.add(i.getItemName());
+		}
+		assertTrue(names.toString(), names.contains("きあいのタスキ"));
 	}
 
 	private static List<String> learnset(Context top, int entryNo, int subno) {
