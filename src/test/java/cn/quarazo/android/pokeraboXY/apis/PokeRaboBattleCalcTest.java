@@ -48,7 +48,7 @@ import cn.quarazo.android.pokeraboXY.util.CalcUtil;
 @Config(qualifiers = "w400dp-h720dp")
 public class PokeRaboBattleCalcTest {
 
-	/** Job 1: four tabs; a choice lands on the side of the tab that is showing. */
+	/** Four tabs; a choice lands on the side of the tab that is showing. */
 	@Test
 	public void tabsChooseTheSide() throws Exception {
 		PokeRaboBattleCalc calc = open(null);
@@ -65,7 +65,7 @@ public class PokeRaboBattleCalcTest {
 		assertEquals(text(calc, R.id.def_entryno), text(side(calc, R.id.definfolayout), R.id.entryno));
 	}
 
-	/** Job 2: search by number and by name; the move search takes the entry's own move first. */
+	/** Search by number and by name; the move search takes the entry's own move first. */
 	@Test
 	public void searchShowsTheEntry() throws Exception {
 		PokeRaboBattleCalc calc = open(null);
@@ -94,7 +94,7 @@ public class PokeRaboBattleCalcTest {
 		assertEquals(calc.getString(R.string.msg_not_selected_waza_mine), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 3: level, nature, EVs with the pad, IVs back from the IV check, ability, item, move tabs. */
+	/** Level, nature, EVs with the pad, IVs back from the IV check, ability, item, move tabs. */
 	@Test
 	public void editsOneSide() throws Exception {
 		PokeRaboBattleCalc calc = open(pokemon(133));
@@ -188,7 +188,7 @@ public class PokeRaboBattleCalcTest {
 		assertEquals(itemName, text(atk, R.id.lbl_item));
 	}
 
-	/** Job 4: the swap exchanges the two sides with everything they hold. */
+	/** The swap exchanges the two sides with everything they hold. */
 	@Test
 	public void swapExchangesTheSides() throws Exception {
 		PokeRaboBattleCalc calc = open(pokemon(25));
@@ -203,7 +203,7 @@ public class PokeRaboBattleCalcTest {
 	}
 
 	/**
-	 * Job 5: one special and one physical move against Squirtle (level 50, IV/EV 0, neutral: HP 104,
+	 * One special and one physical move against Squirtle (level 50, IV/EV 0, neutral: HP 104,
 	 * DEF 70, SPD 69), each checked by hand against CalcUtil's formula; a result row puts both sides back.
 	 */
 	@Test
@@ -244,7 +244,7 @@ public class PokeRaboBattleCalcTest {
 		assertEquals(Arrays.asList("→"), TestApp.texts(rows.getView(0, row, results)));
 	}
 
-	/** Job 6: a long press on the picture opens the detail screen; menu; the list's detail buttons. */
+	/** A long press on the picture opens the detail screen; menu; the list's detail buttons. */
 	@Test
 	public void pictureMenuAndListButtons() throws Exception {
 		PokeRaboBattleCalc calc = open(pokemon(25));
@@ -271,7 +271,7 @@ public class PokeRaboBattleCalcTest {
 	}
 
 	/**
-	 * Job 7: the IV check, opened from a side, hands back the IVs it settled. Pikachu Lv.50, modest, EVs
+	 * The IV check, opened from a side, hands back the IVs it settled. Pikachu Lv.50, modest, EVs
 	 * 4/0/0/252/0/252, stats 111/63/52/112/60/139, then five rare candies settle all six as 31/20/15/31/10/25.
 	 */
 	@Test

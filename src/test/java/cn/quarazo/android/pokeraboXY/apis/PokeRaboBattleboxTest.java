@@ -110,7 +110,7 @@ public class PokeRaboBattleboxTest {
 		throw new AssertionError(shown + " not in list");
 	}
 
-	// Job 1: the box list
+	// The box list
 	@Test
 	public void listShowsBoxesCyclesDetailOpensAndDeletes() throws Exception {
 		PokeRaboTop top = TestApp.launch();
@@ -163,7 +163,7 @@ public class PokeRaboBattleboxTest {
 		assertEquals(5, new BattleboxDAO(top).selectList(new BattleboxEx(), null, false).size());
 	}
 
-	// Job 1: a row view drawn again shows only its own box, in the current detail pattern
+	// A row view drawn again shows only its own box, in the current detail pattern
 	@Test
 	public void reusedListRowsShowTheirOwnBox() throws Exception {
 		PokeRaboTop top = TestApp.launch();
@@ -189,7 +189,7 @@ public class PokeRaboBattleboxTest {
 		assertEquals(Arrays.asList(top.getString(R.string.btn_del)), TestApp.texts(adapter.getView(0, row, listView)));
 	}
 
-	// Job 3: the box store; saving a box never stored as an update creates it with its members
+	// The box store; saving a box never stored as an update creates it with its members
 	@Test
 	public void updateOfANewBoxStoresIt() throws Exception {
 		PokeRaboTop top = TestApp.launch();
@@ -242,7 +242,7 @@ public class PokeRaboBattleboxTest {
 		return null;
 	}
 
-	// Job 2: edit a member through the popups, the stats follow
+	// Edit a member through the popups, the stats follow
 	@Test
 	public void editFillsSlotAndSetsLevelNatureMoveAbilityItem() throws Exception {
 		PokeRaboBattleboxList list = openList(TestApp.launch());
@@ -309,7 +309,7 @@ public class PokeRaboBattleboxTest {
 		assertTrue(edit.itemPopupWindow.isShowing());
 	}
 
-	// Job 3: save a box of two members, the list shows it, reopening keeps moves, item, nature, IVs
+	// Save a box of two members, the list shows it, reopening keeps moves, item, nature, IVs
 	@Test
 	public void saveCreatesBoxAndReloadKeepsMembers() throws Exception {
 		PokeRaboBattleboxList list = openList(TestApp.launch());
@@ -378,7 +378,7 @@ public class PokeRaboBattleboxTest {
 		return TestApp.next(list, PokeRaboBattleboxEdit.class);
 	}
 
-	// Job 4: the IV check screen gets the member and hands back the IVs it settled, kept with the box
+	// The IV check screen gets the member and hands back the IVs it settled, kept with the box
 	@Test
 	public void ivCheckOpensWithMemberAndReturnsItsIvs() throws Exception {
 		PokeRaboTop top = TestApp.launch();
@@ -408,7 +408,7 @@ public class PokeRaboBattleboxTest {
 		assertEquals(Arrays.asList("31", "0", "0", "31", "0", "0"), column(again, R.id.iv_status));
 	}
 
-	// Job 7: the stat table opens the EV popup; its EVs show at once, are saved with the box and come back
+	// The stat table opens the EV popup; its EVs show at once, are saved with the box and come back
 	@Test
 	public void statTableSetsEvsThatAreSavedWithTheBox() throws Exception {
 		PokeRaboTop top = TestApp.launch();
@@ -475,7 +475,7 @@ public class PokeRaboBattleboxTest {
 		idle();
 	}
 
-	// Job 8: voice search on the box list opens the detail; in the edit screen's entry popup it fills the slot
+	// Voice search on the box list opens the detail; in the edit screen's entry popup it fills the slot
 	@Test
 	public void voiceSearchOnListAndEditScreens() throws Exception {
 		PokeRaboBattleboxList list = openList(TestApp.launch());
@@ -497,7 +497,7 @@ public class PokeRaboBattleboxTest {
 		assertEquals(Integer.valueOf(656), edit.selectBattlebox.getBattleboxPokeList().get(0).getEntryNo());
 	}
 
-	// Job 5: the Twitter screen opens with its layout
+	// The Twitter screen opens with its layout
 	@Test
 	public void twitterScreenOpens() throws Exception {
 		PokeRaboTop top = TestApp.launch();
@@ -524,7 +524,7 @@ public class PokeRaboBattleboxTest {
 		});
 	}
 
-	// Job 6: a tweet's fixed-width text becomes a MypokeEx, which PokeDitailListAdapter draws
+	// A tweet's fixed-width text becomes a MypokeEx, which PokeDitailListAdapter draws
 	@Test
 	public void tweetConvertsAndRowDrawsAndRetweetToggles() throws Exception {
 		List<String> calls = new ArrayList<String>();

@@ -130,7 +130,7 @@ public class PokeRaboIvCheckTest {
 	}
 
 	@Test
-	public void job1ChooseEntryFromListPopup() throws Exception {
+	public void chooseEntryFromListPopup() throws Exception {
 		PokeRaboIvCheck screen = open();
 		assertEquals("Lv.???", ((TextView) screen.findViewById(R.id.btn_level)).getText().toString());
 		choose(screen, 25);
@@ -154,7 +154,7 @@ public class PokeRaboIvCheckTest {
 	}
 
 	@Test
-	public void job2LevelAndNature() throws Exception {
+	public void levelAndNature() throws Exception {
 		PokeRaboIvCheck screen = open();
 		choose(screen, 25);
 		level(screen, 50);
@@ -192,7 +192,7 @@ public class PokeRaboIvCheckTest {
 	}
 
 	@Test
-	public void job3EnterStatsShowsPossibleIvs() throws Exception {
+	public void enterStatsShowsPossibleIvs() throws Exception {
 		PokeRaboIvCheck screen = ready(50, 108, 75, 60, 70, 70, 110);
 		assertEquals("110", text(screen, R.id.input_base_status, R.id.input_spd));
 		assertEquals("26\n~27", text(screen, R.id.input_iv_status, R.id.input_hp));
@@ -240,7 +240,7 @@ public class PokeRaboIvCheckTest {
 	}
 
 	@Test
-	public void job4VitaminAndRareCandyThenSave() throws Exception {
+	public void vitaminAndRareCandyThenSave() throws Exception {
 		PokeRaboIvCheck screen = ready(99, 208, 144, 114, 134, 134, 213);
 		assertEquals("30\n~31", text(screen, R.id.input_iv_status, R.id.input_hp));
 		click(screen, R.id.btn_check_start);
@@ -292,7 +292,7 @@ public class PokeRaboIvCheckTest {
 	}
 
 	@Test
-	public void job5ResetHistoryReturnOk() throws Exception {
+	public void resetHistoryReturnOk() throws Exception {
 		PokeRaboIvCheck screen = ready(50, 108, 75, 60, 70, 70, 110);
 
 		// Back key on the check popup before any row: the screen can be used again.
@@ -344,7 +344,7 @@ public class PokeRaboIvCheckTest {
 	}
 
 	@Test
-	public void job6SearchHeaderAndMenu() throws Exception {
+	public void searchHeaderAndMenu() throws Exception {
 		PokeRaboIvCheck screen = open();
 		((TextView) screen.findViewById(R.id.entry)).setText("133");
 		click(screen, R.id.imageSearch);

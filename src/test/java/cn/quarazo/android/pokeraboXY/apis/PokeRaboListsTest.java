@@ -31,7 +31,7 @@ import cn.quarazo.android.pokeraboXY.bean.Waza;
 import cn.quarazo.android.pokeraboXY.db.DBConnection;
 
 /**
- * Move, ability and egg-group screens (issue 6), reached from the launcher as a user does.
+ * Move, ability and egg-group screens, reached from the launcher as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PokeRaboListsTest {

@@ -69,10 +69,10 @@ import cn.quarazo.android.pokeraboXY.bean.PokewazaEx;
 @Config(qualifiers = "w360dp-h640dp")
 public class PokeRaboTest {
 
-	// ---------------------------------------------------------------- jobs
+	// ---------------------------------------------------------------- what the screen offers
 
 	@Test
-	public void job1ShowsTheEntry() throws Exception {
+	public void showsTheEntry() throws Exception {
 		PokeRabo rabo = open(1, 0);
 		assertEquals("No.001:フ○ギダネ", text(rabo, R.id.entryno));
 		assertEquals(R.drawable.type4, res(rabo, R.id.type1));
@@ -96,7 +96,7 @@ public class PokeRaboTest {
 	}
 
 	@Test
-	public void job2FourTabsBuiltOncePerView() throws Exception {
+	public void fourTabsBuiltOncePerView() throws Exception {
 		PokeRabo rabo = open(1, 0);
 		TabHost tabs = (TabHost) rabo.nowView.findViewById(R.id.base_tabhost);
 		assertEquals(4, tabs.getTabWidget().getTabCount());
@@ -109,7 +109,7 @@ public class PokeRaboTest {
 	}
 
 	@Test
-	public void job3MovesFilteredByMethodTapAndLongPress() throws Exception {
+	public void movesFilteredByMethodTapAndLongPress() throws Exception {
 		PokeRabo rabo = open(25, 0);
 		ListView list = (ListView) rabo.nowView.findViewById(R.id.baseWazalist);
 		assertEquals(7, list.getCount());
@@ -136,7 +136,7 @@ public class PokeRaboTest {
 	}
 
 	@Test
-	public void job4SameTypeAndAbilityListsSortAndShowARow() throws Exception {
+	public void sameTypeAndAbilityListsSortAndShowARow() throws Exception {
 		PokeRabo rabo = open(25, 0);
 		rabo.nowView.findViewById(R.id.type1).performClick();
 		TabHost tabs = (TabHost) rabo.nowView.findViewById(R.id.base_tabhost);
@@ -164,7 +164,7 @@ public class PokeRaboTest {
 	}
 
 	@Test
-	public void job5EvolutionAndFormRowsShowTheEntryInPlace() throws Exception {
+	public void evolutionAndFormRowsShowTheEntryInPlace() throws Exception {
 		PokeRabo rabo = open(479, 0);
 		View form = chainRow(rabo, R.id.other_forum, "ロ○ム(ヒート)");
 		form.performClick();
@@ -179,7 +179,7 @@ public class PokeRaboTest {
 	}
 
 	@Test
-	public void job6SwipeFlipsToNextAndPreviousAnimated() throws Exception {
+	public void swipeFlipsToNextAndPreviousAnimated() throws Exception {
 		PokeRabo rabo = open(2, 0);
 		View first = rabo.nowView;
 		swipe(rabo, -200);
@@ -202,7 +202,7 @@ public class PokeRaboTest {
 	}
 
 	@Test
-	public void job6PictureStillTapsAfterASwipeThatDidNotFlip() throws Exception {
+	public void pictureStillTapsAfterASwipeThatDidNotFlip() throws Exception {
 		PokeRabo rabo = open(1, 0);
 		View first = rabo.nowView;
 		swipe(rabo, 200); // no entry before 001
@@ -212,7 +212,7 @@ public class PokeRaboTest {
 	}
 
 	@Test
-	public void job6SwipeOntoAMissingNumberKeepsTheEntryAndCanGoBack() throws Exception {
+	public void swipeOntoAMissingNumberKeepsTheEntryAndCanGoBack() throws Exception {
 		PokeRabo rabo = open(3, 0);
 		swipe(rabo, -200); // no entry 004 in the data
 		assertEquals("No.003:フ○ギバナ", text(rabo, R.id.entryno));
@@ -222,7 +222,7 @@ public class PokeRaboTest {
 	}
 
 	@Test
-	public void job7LongPressOpensAbilityAndEggGroupScreens() throws Exception {
+	public void longPressOpensAbilityAndEggGroupScreens() throws Exception {
 		PokeRabo rabo = open(1, 0);
 		View spec = rabo.nowView.findViewById(R.id.spec1);
 		longPress(spec, 5, 5);
@@ -238,7 +238,7 @@ public class PokeRaboTest {
 	}
 
 	@Test
-	public void job8NameEdit() throws Exception {
+	public void nameEdit() throws Exception {
 		PokeRabo rabo = open(1, 0);
 		rabo.nowView.findViewById(R.id.pokeImg).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -257,7 +257,7 @@ public class PokeRaboTest {
 	}
 
 	@Test
-	public void job8PictureFromGalleryIsSavedAndShown() throws Exception {
+	public void pictureFromGalleryIsSavedAndShown() throws Exception {
 		Robolectric.setupContentProvider(Media.class, "media");
 		PokeRabo rabo = open(25, 0);
 		// what the gallery holds
@@ -291,7 +291,7 @@ public class PokeRaboTest {
 	}
 
 	@Test
-	public void job8PictureFromCamera() throws Exception {
+	public void pictureFromCamera() throws Exception {
 		Robolectric.setupContentProvider(Media.class, "media");
 		PokeRabo rabo = open(7, 0);
 		rabo.nowView.findViewById(R.id.pokeImg).performClick();
@@ -310,7 +310,7 @@ public class PokeRaboTest {
 	}
 
 	@Test
-	public void job9SearchVoiceAndMenuFromTheHeader() throws Exception {
+	public void searchVoiceAndMenuFromTheHeader() throws Exception {
 		PokeRabo rabo = open(1, 0);
 		((TextView) rabo.findViewById(R.id.entry)).setText("25");
 		rabo.findViewById(R.id.imageSearch).performClick();

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The top screen's four lists (issue 3), run from the launcher on the shipped data.
+ * The top screen's four lists, run from the launcher on the shipped data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp")

@@ -19,7 +19,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Type chart (issue 7): rows attack, columns defend; reached from the launcher through the menus.
+ * Type chart: rows attack, columns defend; reached from the launcher through the menus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PokeRaboTypeListTest {

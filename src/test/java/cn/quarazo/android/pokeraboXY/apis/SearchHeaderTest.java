@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The search header, the menu dialog, the options menu and the shared dialogs (issue 4), from the launcher.
+ * The search header, the menu dialog, the options menu and the shared dialogs, from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp")
