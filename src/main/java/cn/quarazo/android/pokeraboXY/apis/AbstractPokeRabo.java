@@ -42,6 +42,7 @@ import android.widget.Toast;
 
 import cn.quarazo.android.common.Constants.CmnConst;
 import cn.quarazo.android.common.Constants.PreferenceKey;
+import cn.quarazo.android.common.util.Kubun;
 import cn.quarazo.android.common.util.ViewAlign;
 import cn.quarazo.android.pokeraboXY.bean.BattleboxEx;
 import cn.quarazo.android.pokeraboXY.bean.PokeBattleInfo;
@@ -663,8 +664,8 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
      *    @see        cn.quarazo.android.pokeraboXY.apis.AbstractPokeRabo
      */
     private void selectAboutInfo() {
-    	AboutDialog helpDialog = new AboutDialog(this);
-    	helpDialog.show();
+    	AboutDialog aboutDialog = new AboutDialog(this);
+    	aboutDialog.show();
     }
     
     /**
@@ -862,7 +863,7 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
 		btnBW.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// ブラック・ホワイト
-				selectedVersion = "1";
+				selectedVersion = Kubun.POKE_VERSION_BW;
 				btnBW.setSelected(true);				
 				btnBW2.setSelected(false);				
 			}
@@ -872,7 +873,7 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
 		btnBW2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// ブラック・ホワイト２
-				selectedVersion = "2";
+				selectedVersion = Kubun.POKE_VERSION_BW2;
 				btnBW.setSelected(false);
 				btnBW2.setSelected(true);
 			}
@@ -894,10 +895,10 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
 		});
 		
 		// バージョンを選択
-		if("1".equals(selectedVersion)) {
+		if(Kubun.POKE_VERSION_BW.equals(selectedVersion)) {
 			btnBW.setSelected(true);
 			btnBW2.setSelected(false);
-		} else if("2".equals(selectedVersion)) {
+		} else if(Kubun.POKE_VERSION_BW2.equals(selectedVersion)) {
 			btnBW.setSelected(false);
 			btnBW2.setSelected(true);
 		}
@@ -940,13 +941,13 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
 		// closing always saves, "2" is then written.
 		if("".equals(selectedVersion)) {
 			// 未選択時は２
-			selectedVersion = "2";
+			selectedVersion = Kubun.POKE_VERSION_BW2;
 		}
 		
 		btnBW.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// ブラック・ホワイト
-				selectedVersion = "1";
+				selectedVersion = Kubun.POKE_VERSION_BW;
 				btnBW.setSelected(true);				
 				btnBW2.setSelected(false);				
 			}
@@ -956,7 +957,7 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
 		btnBW2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// ブラック・ホワイト２
-				selectedVersion = "2";
+				selectedVersion = Kubun.POKE_VERSION_BW2;
 				btnBW.setSelected(false);
 				btnBW2.setSelected(true);
 			}
@@ -974,10 +975,10 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
 		});
 		
 		// バージョンを選択
-		if("1".equals(selectedVersion)) {
+		if(Kubun.POKE_VERSION_BW.equals(selectedVersion)) {
 			btnBW.setSelected(true);
 			btnBW2.setSelected(false);
-		} else if("2".equals(selectedVersion)) {
+		} else if(Kubun.POKE_VERSION_BW2.equals(selectedVersion)) {
 			btnBW.setSelected(false);
 			btnBW2.setSelected(true);
 		}
@@ -1110,14 +1111,14 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
 	 */
 	public void onActivityResultVersionCheck() {
 
-		String versionOld = CmnUtil.getPokeVersion(this);
+		String storedVersion = CmnUtil.getPokeVersion(this);
 		// selectedVersion holds the version this activity last saw. If the stored value now
 		// differs, the field is synced first and then the subclass redraws. While the field is
 		// null, nothing happens.
-		if(selectedVersion != null && !selectedVersion.equals(versionOld)) {
+		if(selectedVersion != null && !selectedVersion.equals(storedVersion)) {
 
 	    	// バージョン変更時の処理
-     		selectedVersion = versionOld;
+     		selectedVersion = storedVersion;
      		showVersionDialogClose();
 			
 		}
@@ -1570,8 +1571,7 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
     public int getImgId(String name) {
     	// getIdentifier returns 0 when no drawable has this name. The package name is fixed and
     	// must be the package the resources are built under.
-    	int resId = getResources().getIdentifier(name, "drawable", "cn.quarazo.android.pokeraboXY.apis");    	
-    	return resId;
+    	return getResources().getIdentifier(name, "drawable", "cn.quarazo.android.pokeraboXY.apis");    	
     }
 
 	/**
@@ -1583,8 +1583,7 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
 	 */
 	public int getIdByName(String name) {
     	// Returns 0 when no id resource has this name.
-    	int resId = getResources().getIdentifier(name, "id", "cn.quarazo.android.pokeraboXY.apis");    	
-    	return resId;
+    	return getResources().getIdentifier(name, "id", "cn.quarazo.android.pokeraboXY.apis");    	
 	}
 
 	/**
@@ -1595,8 +1594,7 @@ abstract public class AbstractPokeRabo extends Activity implements View.OnTouchL
 	 */
 	public String getImgDir() {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		String imgDir = sharedPreferences.getString(PreferenceKey.IMG_DIR, "");
-		return imgDir;
+		return sharedPreferences.getString(PreferenceKey.IMG_DIR, "");
 	}
 
 	

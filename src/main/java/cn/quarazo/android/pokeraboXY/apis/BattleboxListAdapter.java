@@ -463,7 +463,7 @@ public class BattleboxListAdapter extends BaseAdapter {
 	}
 
 	public void onClickCopy(BattleboxEx bean) {
-		BattleboxEx beanCopy = (BattleboxEx)CmnUtil.copyBean(bean);
+		BattleboxEx beanCopy = CmnUtil.copyBean(bean);
 		// The copy's name is blanked and its box number cleared before the edit screen opens, so
 		// it does not carry the source box's number.
 		beanCopy.setBoxName("");
@@ -472,7 +472,7 @@ public class BattleboxListAdapter extends BaseAdapter {
 	}
 
 	public void onClickDel(BattleboxEx bean) {
-		showSaveDialog(bean);
+		showDeleteDialog(bean);
 	}
 
 	/**
@@ -517,7 +517,7 @@ public class BattleboxListAdapter extends BaseAdapter {
 		TextView personalityTitle;
 	}
 
-	private void showSaveDialog(final BattleboxEx bean) {
+	private void showDeleteDialog(final BattleboxEx bean) {
 
         // Guards against opening a second confirmation while one is already showing. The field
         // keeps the last dialog, even after it is dismissed.

@@ -68,7 +68,7 @@ public class PokeRabo extends AbstractPokeRabo {
 	/**
 	 * Request codes used by onActivityResult to tell a gallery pick from a camera shot.
 	 */
-	private final int REQUEST_PICK_CONTACT = 1;
+	private final int REQUEST_PICK_IMAGE = 1;
 	private final int REQUEST_CAMERA = 2;
 
 	private View selectedWazaTabView;
@@ -331,8 +331,8 @@ public class PokeRabo extends AbstractPokeRabo {
         spec1.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
-				String selectWaza = ((TextView) view).getText().toString();
-				intentSpec(selectWaza);
+				String spec = ((TextView) view).getText().toString();
+				intentSpec(spec);
 	            return true;
 			}
 		});
@@ -351,8 +351,8 @@ public class PokeRabo extends AbstractPokeRabo {
         spec2.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
-				String selectWaza = ((TextView) view).getText().toString();
-				intentSpec(selectWaza);
+				String spec = ((TextView) view).getText().toString();
+				intentSpec(spec);
 	            return true;
 			}
 		});
@@ -368,8 +368,8 @@ public class PokeRabo extends AbstractPokeRabo {
         specPgl.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
-				String selectWaza = ((TextView) view).getText().toString();
-				intentSpec(selectWaza);
+				String spec = ((TextView) view).getText().toString();
+				intentSpec(spec);
 	            return true;
 			}
 		});
@@ -385,8 +385,8 @@ public class PokeRabo extends AbstractPokeRabo {
         group1.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
-				String selectWaza = ((TextView) view).getText().toString();
-				intentGroup(selectWaza);
+				String group = ((TextView) view).getText().toString();
+				intentGroup(group);
 	            return false;
 			}
 		});
@@ -405,8 +405,8 @@ public class PokeRabo extends AbstractPokeRabo {
         group2.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
-				String selectWaza = ((TextView) view).getText().toString();
-				intentGroup(selectWaza);
+				String group = ((TextView) view).getText().toString();
+				intentGroup(group);
 	            return false;
 			}
 		});
@@ -1248,10 +1248,10 @@ public class PokeRabo extends AbstractPokeRabo {
 				// shows the previous entry and moving left shows the next. Smaller moves fall
 				// through and return false.
 				if((x-firstTouch)>50){
-					actionViewFlipper(1);// 左のViewを表示
+					actionViewFlipper(Kubun.FLIP_RIGHT);// 左のViewを表示
 				}
 				else if((firstTouch-x)>50){
-					actionViewFlipper(2);// 右のViewを表示
+					actionViewFlipper(Kubun.FLIP_LEFT);// 右のViewを表示
 				}
 			break;
 
@@ -1268,7 +1268,7 @@ public class PokeRabo extends AbstractPokeRabo {
 		// Set before the new view is built, so the image touch listener already reports true for
 		// the UP that triggered this call.
 		isFlip = true;
-		if (flipKbn == 1){//前のポケモンのViewを作成
+		if (flipKbn == Kubun.FLIP_RIGHT){//前のポケモンのViewを作成
 			LayoutInflater vi = (LayoutInflater) getSystemService(
 					Activity.LAYOUT_INFLATER_SERVICE);
 			View newView = vi.inflate(R.layout.base, null);
@@ -1279,7 +1279,7 @@ public class PokeRabo extends AbstractPokeRabo {
 				setViewFlipper(newView,Kubun.inFromLeft,Kubun.outToRight);
 			}
 
-		} else if (flipKbn == 2){//次のポケモンのViewを作成
+		} else if (flipKbn == Kubun.FLIP_LEFT){//次のポケモンのViewを作成
 			LayoutInflater vi = (LayoutInflater) getSystemService(
 					Activity.LAYOUT_INFLATER_SERVICE);
 			View newView = vi.inflate(R.layout.base, null);
@@ -1386,7 +1386,7 @@ public class PokeRabo extends AbstractPokeRabo {
 				imageBitmap = null;
 				intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");	//MIMEタイプ指定で画像のみアプリ選択状態になる
-				startActivityForResult(intent, REQUEST_PICK_CONTACT);
+				startActivityForResult(intent, REQUEST_PICK_IMAGE);
 				imageSelectTypeDialog.dismiss();
 			}
 		});
@@ -1485,7 +1485,7 @@ public class PokeRabo extends AbstractPokeRabo {
 		 } else {
 			 switch (requestCode) {
 				case REQUEST_CAMERA:
-				case REQUEST_PICK_CONTACT:
+				case REQUEST_PICK_IMAGE:
 					// 画像として読み込み
 					progressDialog = new ProgressDialog(this);
 					progressDialog.setTitle(R.string.lbl_image_setting);

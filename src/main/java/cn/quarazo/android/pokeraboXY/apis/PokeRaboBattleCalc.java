@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.quarazo.android.common.ads.AdsView;
+import cn.quarazo.android.common.util.Kubun;
 import cn.quarazo.android.pokeraboXY.bean.DamageInfo;
 import cn.quarazo.android.pokeraboXY.bean.ItemInfo;
 import cn.quarazo.android.pokeraboXY.bean.PokeBattleInfo;
@@ -472,14 +473,14 @@ public class PokeRaboBattleCalc extends AbstractPokeRabo {
         if (imgtype2 == 0) imgtype2 = getImgId("type0");
         type2.setImageResource(imgtype2);
 
-        LinearLayout dialogView = null;
+        LinearLayout infoView = null;
         if (selectTabMode == TAB_INDEX_ATK_INFO) {
-            dialogView = (LinearLayout) findViewById(R.id.atkinfolayout);
+            infoView = (LinearLayout) findViewById(R.id.atkinfolayout);
         } else {
-            dialogView = (LinearLayout) findViewById(R.id.definfolayout);
+            infoView = (LinearLayout) findViewById(R.id.definfolayout);
         }
 
-        createBaseView(dialogView);
+        createBaseView(infoView);
     }
 
     /**
@@ -666,17 +667,17 @@ public class PokeRaboBattleCalc extends AbstractPokeRabo {
         TableRow row_hp = (TableRow) view.findViewById(R.id.battle_status_hp);
         // The last argument is the stat index, 0 HP through 5 speed. getLblStatus and
         // PersonalityUtil.setTextStyle share this order.
-        setStatus(row_hp, finalStatus.getHp(), pokemon.getHp(), ivStatus.getHp(), evStatus.getHp(), personalityCd, 0);
+        setStatus(row_hp, finalStatus.getHp(), pokemon.getHp(), ivStatus.getHp(), evStatus.getHp(), personalityCd, Kubun.STATUS_IDX_HP);
         TableRow row_atk = (TableRow) view.findViewById(R.id.battle_status_atk);
-        setStatus(row_atk, finalStatus.getAtk(), pokemon.getAtk(), ivStatus.getAtk(), evStatus.getAtk(), personalityCd, 1);
+        setStatus(row_atk, finalStatus.getAtk(), pokemon.getAtk(), ivStatus.getAtk(), evStatus.getAtk(), personalityCd, Kubun.STATUS_IDX_ATK);
         TableRow row_def = (TableRow) view.findViewById(R.id.battle_status_def);
-        setStatus(row_def, finalStatus.getDef(), pokemon.getDef(), ivStatus.getDef(), evStatus.getDef(), personalityCd, 2);
+        setStatus(row_def, finalStatus.getDef(), pokemon.getDef(), ivStatus.getDef(), evStatus.getDef(), personalityCd, Kubun.STATUS_IDX_DEF);
         TableRow row_tat = (TableRow) view.findViewById(R.id.battle_status_tat);
-        setStatus(row_tat, finalStatus.getTat(), pokemon.getTat(), ivStatus.getTat(), evStatus.getTat(), personalityCd, 3);
+        setStatus(row_tat, finalStatus.getTat(), pokemon.getTat(), ivStatus.getTat(), evStatus.getTat(), personalityCd, Kubun.STATUS_IDX_TAT);
         TableRow row_tdf = (TableRow) view.findViewById(R.id.battle_status_tdf);
-        setStatus(row_tdf, finalStatus.getTdf(), pokemon.getTdf(), ivStatus.getTdf(), evStatus.getTdf(), personalityCd, 4);
+        setStatus(row_tdf, finalStatus.getTdf(), pokemon.getTdf(), ivStatus.getTdf(), evStatus.getTdf(), personalityCd, Kubun.STATUS_IDX_TDF);
         TableRow row_spd = (TableRow) view.findViewById(R.id.battle_status_spd);
-        setStatus(row_spd, finalStatus.getSpd(), pokemon.getSpd(), ivStatus.getSpd(), evStatus.getSpd(), personalityCd, 5);
+        setStatus(row_spd, finalStatus.getSpd(), pokemon.getSpd(), ivStatus.getSpd(), evStatus.getSpd(), personalityCd, Kubun.STATUS_IDX_SPD);
     }
 
     /** 技の設定 */
@@ -753,12 +754,12 @@ public class PokeRaboBattleCalc extends AbstractPokeRabo {
      * An index outside 0 to 5 gives an empty label.
      */
     public String getLblStatus(Integer statusIdx) {
-        return (statusIdx == 0 ? getString(R.string.lbl_HP) : 
-            (1 == statusIdx ? getString(R.string.lbl_ATK) : 
-                (2 == statusIdx ? getString(R.string.lbl_DEF) : 
-                    (3 == statusIdx ? getString(R.string.lbl_TAT) :
-                        (4 == statusIdx ? getString(R.string.lbl_TDF) :
-                            (5 == statusIdx ? getString(R.string.lbl_SPD) : "")))))
+        return (statusIdx == Kubun.STATUS_IDX_HP ? getString(R.string.lbl_HP) : 
+            (Kubun.STATUS_IDX_ATK == statusIdx ? getString(R.string.lbl_ATK) : 
+                (Kubun.STATUS_IDX_DEF == statusIdx ? getString(R.string.lbl_DEF) : 
+                    (Kubun.STATUS_IDX_TAT == statusIdx ? getString(R.string.lbl_TAT) :
+                        (Kubun.STATUS_IDX_TDF == statusIdx ? getString(R.string.lbl_TDF) :
+                            (Kubun.STATUS_IDX_SPD == statusIdx ? getString(R.string.lbl_SPD) : "")))))
         );
     }
 
@@ -819,7 +820,7 @@ public class PokeRaboBattleCalc extends AbstractPokeRabo {
         intent.putExtra("dispMode", DISP_MODE.IV_CHECK);
 
         intent.setClassName("cn.quarazo.android.pokeraboXY.apis", "cn.quarazo.android.pokeraboXY.apis.PokeRaboIvCheck");
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_CODE_CALC);
     }
 
     /**
@@ -827,10 +828,10 @@ public class PokeRaboBattleCalc extends AbstractPokeRabo {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request code 1 is the one intentPokeRaboIvCheck starts with. The returned battle info
+        // REQUEST_CODE_CALC is the one intentPokeRaboIvCheck starts with. The returned battle info
         // replaces the side of the current tab. On the field or result tab, only
         // selectPokeBattleInfo takes it.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_CALC && resultCode == RESULT_OK) {
             selectPokeBattleInfo = (PokeBattleInfo) intent.getSerializableExtra("selectPokeBattleInfo");
             if (selectTabMode == TAB_INDEX_ATK_INFO) {
                 selectAtkPokemon = selectPokeBattleInfo;
@@ -884,12 +885,10 @@ public class PokeRaboBattleCalc extends AbstractPokeRabo {
     public boolean createInputLevelPopupWindow(View view){
         // ポップアップウィンドウが開いている場合は、一度消す。
         dismissPopupWindow();
-        // This local shadows the field of the same name. It holds the level of whichever side is
-        // selected, not only the attacker's.
-        Integer atkLevel = selectPokeBattleInfo.getLevel();
+        Integer level = selectPokeBattleInfo.getLevel();
 
         TabHost thisTabHost = (TabHost) nowView.findViewById(R.id.base_tabhost);
-        inputLevelPopupWindow = new InputLevelPopupWindow(this, topView, atkLevel);
+        inputLevelPopupWindow = new InputLevelPopupWindow(this, topView, level);
         inputLevelPopupWindow.setParentActivity(this);
         inputLevelPopupWindow.showAsDropDown(findViewById(R.id.atk_top_info), 0, 0);
 
@@ -1160,7 +1159,7 @@ public class PokeRaboBattleCalc extends AbstractPokeRabo {
             dispCalcDamageForHeadaer(damageInfo);
 
             // ダメージ結果一覧に表示
-            DamageInfo newDamageInfo = (DamageInfo) CmnUtil.copyBean(damageInfo);
+            DamageInfo newDamageInfo = CmnUtil.copyBean(damageInfo);
             // The newest result goes first. The list holds the return of CmnUtil.copyBean rather
             // than damageInfo itself.
             damageResultList.add(0, newDamageInfo);
@@ -1175,7 +1174,7 @@ public class PokeRaboBattleCalc extends AbstractPokeRabo {
                     // AdapterViewをキャストしてAdapter取得
                     ListView listView = (ListView) parent;
                     DamageInfo rowDamageInfo = (DamageInfo) listView.getItemAtPosition(position);
-                    DamageInfo newDamageInfo = (DamageInfo) CmnUtil.copyBean(rowDamageInfo);
+                    DamageInfo newDamageInfo = CmnUtil.copyBean(rowDamageInfo);
 
                     // Choosing a history row replaces both sides with those from a copyBean of
                     // that row. Both headers and the result text are then redrawn.

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.quarazo.android.common.ads.AdsView;
+import cn.quarazo.android.common.util.Kubun;
 import cn.quarazo.android.common.util.ViewAlign;
 import cn.quarazo.android.pokeraboXY.bean.BattleboxEx;
 import cn.quarazo.android.pokeraboXY.bean.BattleboxPoke;
@@ -356,23 +357,23 @@ public class PokeRaboBattleboxEdit extends AbstractPokeRabo {
     TableRow row_hp = (TableRow) findViewById(R.id.battle_status_hp);
     // Column numbers 0 to 5 give the order HP, Atk, Def, Tat, Tdf, Spd. getLblStatus and the
     // personality styling use the same order.
-    setStatus(row_hp, nows.getHp(), pokemon.getHp(), ivs.getHp(), evs.getHp(), personalityCd, 0);
+    setStatus(row_hp, nows.getHp(), pokemon.getHp(), ivs.getHp(), evs.getHp(), personalityCd, Kubun.STATUS_IDX_HP);
 
     TableRow row_atk = (TableRow) findViewById(R.id.battle_status_atk);
-    setStatus(row_atk, nows.getAtk(), pokemon.getAtk(), ivs.getAtk(), evs.getAtk(), personalityCd, 1);
+    setStatus(row_atk, nows.getAtk(), pokemon.getAtk(), ivs.getAtk(), evs.getAtk(), personalityCd, Kubun.STATUS_IDX_ATK);
 
     TableRow row_def = (TableRow) findViewById(R.id.battle_status_def);
-    setStatus(row_def, nows.getDef(), pokemon.getDef(), ivs.getDef(), evs.getDef(), personalityCd, 2);
+    setStatus(row_def, nows.getDef(), pokemon.getDef(), ivs.getDef(), evs.getDef(), personalityCd, Kubun.STATUS_IDX_DEF);
 
     TableRow row_tat = (TableRow) findViewById(R.id.battle_status_tat);
-    setStatus(row_tat, nows.getTat(), pokemon.getTat(), ivs.getTat(), evs.getTat(), personalityCd, 3);
+    setStatus(row_tat, nows.getTat(), pokemon.getTat(), ivs.getTat(), evs.getTat(), personalityCd, Kubun.STATUS_IDX_TAT);
 
     TableRow row_tdf = (TableRow) findViewById(R.id.battle_status_tdf);
     setStatus(row_tdf, nows.getTdf(), pokemon.getTdf(), ivs.getTdf(), evs.getTdf(), personalityCd,
-        4);
+        Kubun.STATUS_IDX_TDF);
     TableRow row_spd = (TableRow) findViewById(R.id.battle_status_spd);
     setStatus(row_spd, nows.getSpd(), pokemon.getSpd(), ivs.getSpd(), evs.getSpd(), personalityCd,
-        5);
+        Kubun.STATUS_IDX_SPD);
 
   }
 
@@ -407,12 +408,12 @@ public class PokeRaboBattleboxEdit extends AbstractPokeRabo {
   public String getLblStatus(Integer colmNo) {
 
     // A column number outside 0 to 5 gets an empty label.
-    return (colmNo == 0 ? getString(R.string.lbl_HP)
-        : 1 == colmNo ? getString(R.string.lbl_ATK)
-            : 2 == colmNo ? getString(R.string.lbl_DEF)
-                : 3 == colmNo ? getString(R.string.lbl_TAT)
-                    : 4 == colmNo ? getString(R.string.lbl_TDF)
-                        : 5 == colmNo ? getString(R.string.lbl_SPD) : "");
+    return (colmNo == Kubun.STATUS_IDX_HP ? getString(R.string.lbl_HP)
+        : Kubun.STATUS_IDX_ATK == colmNo ? getString(R.string.lbl_ATK)
+            : Kubun.STATUS_IDX_DEF == colmNo ? getString(R.string.lbl_DEF)
+                : Kubun.STATUS_IDX_TAT == colmNo ? getString(R.string.lbl_TAT)
+                    : Kubun.STATUS_IDX_TDF == colmNo ? getString(R.string.lbl_TDF)
+                        : Kubun.STATUS_IDX_SPD == colmNo ? getString(R.string.lbl_SPD) : "");
   }
   
   public void setWazaView(BattleboxPokeEx selectBattleboxPoke){ 
@@ -493,8 +494,7 @@ public class PokeRaboBattleboxEdit extends AbstractPokeRabo {
    */
   public void setWazaView(Waza waza){ 
     if (selectWazaView != null) {
-      View view = selectWazaView;
-      setWazaView(view, waza);
+      setWazaView(selectWazaView, waza);
     }
   }
   /**
@@ -758,15 +758,15 @@ public class PokeRaboBattleboxEdit extends AbstractPokeRabo {
     intent.putExtra("selectPokeBattleInfo", battleboxPoke);
     intent.putExtra("dispMode", DISP_MODE.IV_CHECK);
     intent.setClassName("cn.quarazo.android.pokeraboXY.apis", "cn.quarazo.android.pokeraboXY.apis.PokeRaboIvCheck");
-    // Request code 1 is the one that onActivityResult checks.
-    startActivityForResult(intent, 1);
+    // REQUEST_CODE_CALC is the one that onActivityResult checks.
+    startActivityForResult(intent, REQUEST_CODE_CALC);
   }  
   
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    // Only a successful return from request 1 replaces the current entry, in the box list too, and
+    // Only a successful return from request REQUEST_CODE_CALC replaces the current entry, in the box list too, and
     // redraws it.
-    if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+    if (requestCode == REQUEST_CODE_CALC && resultCode == Activity.RESULT_OK) {
       selectBattleboxPoke = (BattleboxPokeEx) intent.getSerializableExtra("selectPokeBattleInfo");
       selectBattlebox.getBattleboxPokeList().set(selectPokeIndex, selectBattleboxPoke);
       createBaseViewPoke();

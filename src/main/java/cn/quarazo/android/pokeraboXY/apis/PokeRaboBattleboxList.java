@@ -183,15 +183,15 @@ public class PokeRaboBattleboxList extends AbstractPokeRabo {
 
 		// Screen Change
 		intent.setClass(this, PokeRaboBattleboxEdit.class);
-		// Request code 2 must match the check in onActivityResult, or the returned result is
+		// REQUEST_CODE_BATTLEBOXLIST must match the check in onActivityResult, or the returned result is
 		// ignored.
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, REQUEST_CODE_BATTLEBOXLIST);
 
 	}
 
 	/** Intent Return Value Process */
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if(requestCode == 2 && resultCode == Activity.RESULT_OK){
+		if(requestCode == REQUEST_CODE_BATTLEBOXLIST && resultCode == Activity.RESULT_OK){
 
 			String updateMode = (String)intent.getSerializableExtra("updateMode");
 

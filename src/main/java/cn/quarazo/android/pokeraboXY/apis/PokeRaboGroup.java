@@ -357,12 +357,10 @@ public class PokeRaboGroup extends AbstractPokeRabo {
     	LinearLayout searchTabArea = (LinearLayout)findViewById( R.id.searchTabArea );
     	if (searchTabArea.getVisibility() != View.GONE) {
     		((Button)view).setText(R.string.btn_wide_close);
-    		// 8 is View.GONE.
-    		searchTabArea.setVisibility(8);
+    		searchTabArea.setVisibility(View.GONE);
     	} else {
     		((Button)view).setText(R.string.btn_wide_open);
-    		// 0 is View.VISIBLE.
-    		searchTabArea.setVisibility(0);
+    		searchTabArea.setVisibility(View.VISIBLE);
     	}
 
     }

@@ -131,17 +131,17 @@ public class PokeRaboTop extends AbstractPokeRabo implements Runnable {
             con.getReadableDatabase();
             if(con.isUpdate()){
                 createProgressDialog();
-                AboutDialog fdialog = new AboutDialog(this);
-                fdialog.show();
+                AboutDialog aboutDialog = new AboutDialog(this);
+                aboutDialog.show();
             }else{
                 if(CmnUtil.isDbUpdate(this)){
                     createProgressDialog();
-                    AboutDialog fdialog = new AboutDialog(this);
-                    fdialog.show();
+                    AboutDialog aboutDialog = new AboutDialog(this);
+                    aboutDialog.show();
                 }else{
                     if(CmnUtil.isAboutDisp(this)){
-                        AboutDialog fdialog = new AboutDialog(this);
-                        fdialog.show();
+                        AboutDialog aboutDialog = new AboutDialog(this);
+                        aboutDialog.show();
                     }
                     adsTask.execute();
                     AdsView.setAds(this);
@@ -636,7 +636,7 @@ public class PokeRaboTop extends AbstractPokeRabo implements Runnable {
 
     // 頭文字の作成
     private View getTabIndicator(CharSequence title, int icon, ViewGroup parent) {
-        final View view = (View) getLayoutInflater().inflate(R.layout.tab_indicator, parent, false);
+        final View view = getLayoutInflater().inflate(R.layout.tab_indicator, parent, false);
         if (title != null) {
             ((TextView) view.findViewById(R.id.TitleTextView)).setText(title);
         } else {
@@ -678,7 +678,7 @@ public class PokeRaboTop extends AbstractPokeRabo implements Runnable {
 
     //ポイントタブ
     private View getTab2EvIndicator(CharSequence title, int icon, ViewGroup parent) {
-        final View view = (View) getLayoutInflater().inflate(R.layout.tab2_indicator, parent, false);
+        final View view = getLayoutInflater().inflate(R.layout.tab2_indicator, parent, false);
         if (title != null) {
             ((TextView) view.findViewById(R.id.TitleTextView)).setText(title);
         } else {
@@ -719,7 +719,7 @@ public class PokeRaboTop extends AbstractPokeRabo implements Runnable {
     //頭文字2つ目のタブ
     private View getTab2PokeIndicator(CharSequence title, int icon, ViewGroup parent, final Integer serchMode) {
         final LinearLayout searchTabsLayout = (LinearLayout)findViewById(R.id.searchTabs);
-        final View view = (View) getLayoutInflater().inflate(R.layout.tab2_indicator, parent, false);
+        final View view = getLayoutInflater().inflate(R.layout.tab2_indicator, parent, false);
         if (title != null) {
             ((TextView) view.findViewById(R.id.TitleTextView)).setText(title);
         } else {
@@ -794,7 +794,7 @@ public class PokeRaboTop extends AbstractPokeRabo implements Runnable {
 
     // タブの作成
     private View getTabSortIndicator(CharSequence title, int icon, ViewGroup parent) {
-        final View view = (View) getLayoutInflater().inflate(R.layout.tab_indicator, parent, false);
+        final View view = getLayoutInflater().inflate(R.layout.tab_indicator, parent, false);
         if (title != null) {
             ((TextView) view.findViewById(R.id.TitleTextView)).setText(title);
         } else {

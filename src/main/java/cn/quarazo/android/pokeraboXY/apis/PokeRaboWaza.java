@@ -52,17 +52,17 @@ public class PokeRaboWaza extends AbstractPokeRabo {
 		//プログラム個別処理START
 		//************************
 		//インテントの取得（表示モードは内部で切り替えるのでここでは取得しない）
-		Object wk = getIntent().getSerializableExtra("selectWaza");
+		Object selectObj = getIntent().getSerializableExtra("selectWaza");
 		// The extra may be a PokewazaEx, which also carries the group names used to filter the
 		// Pokémon list. A plain Waza gives only the move number and leaves both groups null.
-		if(wk instanceof PokewazaEx) {
-			PokewazaEx pokewaza = (PokewazaEx)wk;
+		if(selectObj instanceof PokewazaEx) {
+			PokewazaEx pokewaza = (PokewazaEx)selectObj;
 			wazaNo = pokewaza.getWazaNo();
 			group1 = pokewaza.getGroup1();
 			group2 = pokewaza.getGroup2();
-		} else if(wk instanceof Waza) {
-			Waza selectWaza = (Waza)wk;
-			wazaNo = selectWaza.getWazaNo();
+		} else if(selectObj instanceof Waza) {
+			Waza waza = (Waza)selectObj;
+			wazaNo = waza.getWazaNo();
 		}
 		//検索条件画面の初期化
 		//************************
