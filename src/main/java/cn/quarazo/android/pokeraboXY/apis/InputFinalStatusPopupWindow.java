@@ -76,11 +76,10 @@ public class InputFinalStatusPopupWindow extends AbstractNumericPopupWindow {
 	 * level, unlike the Min/Max variants.
 	 */
 	public PokeStatus createInitPokeStatus(Integer value){
-		PokeBattleInfo pokeBattleInfo = (PokeBattleInfo) CmnUtil.copyBean(this.targetPokeBattleInfo);
-		PokeStatus pokeStatusMin = CalcUtil.createInitPokeStatus(value);
-		pokeBattleInfo.setIvs(pokeStatusMin);
-		PokeStatus nowPokeStatus = CalcUtil.getNows(pokeBattleInfo);
-		return nowPokeStatus ;
+		PokeBattleInfo pokeBattleInfo = CmnUtil.copyBean(this.targetPokeBattleInfo);
+		PokeStatus ivStatus = CalcUtil.createInitPokeStatus(value);
+		pokeBattleInfo.setIvs(ivStatus);
+		return CalcUtil.getNows(pokeBattleInfo);
 	}
 
 	/**
@@ -88,27 +87,25 @@ public class InputFinalStatusPopupWindow extends AbstractNumericPopupWindow {
 	 * list throws.
 	 */
 	public PokeStatus createInitPokeStatusMin(List<StatusInfo> nowIvs ,Integer nowLevel ){
-		PokeBattleInfo pokeBattleInfo = (PokeBattleInfo) CmnUtil.copyBean(this.targetPokeBattleInfo);
-		PokeStatus pokeStatusMin = new PokeStatus();
+		PokeBattleInfo pokeBattleInfo = CmnUtil.copyBean(this.targetPokeBattleInfo);
+		PokeStatus ivStatus = new PokeStatus();
 		for (int i=0;i<nowIvs.size();i++){
-			pokeStatusMin.setStatus(i, nowIvs.get(i).getMinIv());
+			ivStatus.setStatus(i, nowIvs.get(i).getMinIv());
 		}
-		pokeBattleInfo.setIvs(pokeStatusMin);
+		pokeBattleInfo.setIvs(ivStatus);
 		pokeBattleInfo.setLevel(nowLevel);
-		PokeStatus nowPokeStatus = CalcUtil.getNows(pokeBattleInfo);
-		return nowPokeStatus ;
+		return CalcUtil.getNows(pokeBattleInfo);
 	}
 
 	public PokeStatus createInitPokeStatusMax(List<StatusInfo> nowIvs ,Integer nowLevel ){
-		PokeBattleInfo pokeBattleInfo = (PokeBattleInfo) CmnUtil.copyBean(this.targetPokeBattleInfo);
-		PokeStatus pokeStatusMax = new PokeStatus();
+		PokeBattleInfo pokeBattleInfo = CmnUtil.copyBean(this.targetPokeBattleInfo);
+		PokeStatus ivStatus = new PokeStatus();
 		for (int i=0;i<nowIvs.size();i++){
-			pokeStatusMax.setStatus(i, nowIvs.get(i).getMaxIv());
+			ivStatus.setStatus(i, nowIvs.get(i).getMaxIv());
 		}
-		pokeBattleInfo.setIvs(pokeStatusMax);
+		pokeBattleInfo.setIvs(ivStatus);
 		pokeBattleInfo.setLevel(nowLevel);
-		PokeStatus nowPokeStatus = CalcUtil.getNows(pokeBattleInfo);
-		return nowPokeStatus ;
+		return CalcUtil.getNows(pokeBattleInfo);
 	}
 
 
@@ -256,7 +253,7 @@ public class InputFinalStatusPopupWindow extends AbstractNumericPopupWindow {
 		// Only the row matching focusStatusIdx starts selected. The others just get their range
 		// color.
 		if(this.focusStatusIdx==statusIdx){
-			selectInputText((Button) txtStatus,statusIdx);
+			selectInputText(txtStatus,statusIdx);
 		}else{
 			setInputTextColor(txtStatus,statusIdx,false);
 		}
@@ -400,7 +397,7 @@ public class InputFinalStatusPopupWindow extends AbstractNumericPopupWindow {
 
 		// Only a PokeRaboIvCheck parent is given the result.
 		if(parentActivity instanceof PokeRaboIvCheck){
-			((PokeRaboIvCheck)(PokeRaboIvCheck)getParentActivity()).setInputStatus(this.targetPokeStatus);
+			((PokeRaboIvCheck) getParentActivity()).setInputStatus(this.targetPokeStatus);
 		}
 	}
 

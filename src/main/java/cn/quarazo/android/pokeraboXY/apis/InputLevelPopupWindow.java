@@ -132,8 +132,8 @@ public class InputLevelPopupWindow extends AbstractNumericPopupWindow {
 	private AbstractPokeRabo parentActivity;
 
 	@Override
-	public void setParentActivity(AbstractPokeRabo pokeRaboBattleCalc) {
-		this.parentActivity = pokeRaboBattleCalc;
+	public void setParentActivity(AbstractPokeRabo parentActivity) {
+		this.parentActivity = parentActivity;
 	}
 	@Override
 	public AbstractPokeRabo getParentActivity() {
@@ -145,11 +145,11 @@ public class InputLevelPopupWindow extends AbstractNumericPopupWindow {
 	 */
 	public void setParentLevel(){
 		if(parentActivity instanceof PokeRaboBattleCalc){
-			((PokeRaboBattleCalc)(PokeRaboBattleCalc)getParentActivity()).setLevel(nowLevel);
+			((PokeRaboBattleCalc) getParentActivity()).setLevel(nowLevel);
 		}else if(parentActivity instanceof PokeRaboIvCheck){
-			((PokeRaboIvCheck)(PokeRaboIvCheck)getParentActivity()).setLevel(nowLevel);
+			((PokeRaboIvCheck) getParentActivity()).setLevel(nowLevel);
 		}else if(parentActivity instanceof PokeRaboBattleboxEdit){
-			((PokeRaboBattleboxEdit)(PokeRaboBattleboxEdit)getParentActivity()).setLevel(nowLevel);
+			((PokeRaboBattleboxEdit) getParentActivity()).setLevel(nowLevel);
 		}
 	}
 

@@ -102,8 +102,8 @@ public class InputPersonalPopupWindow extends AbstractPopupWindow {
 
 	private AbstractPokeRabo parentActivity;
 
-	public void setParentActivity(AbstractPokeRabo pokeRaboBattleCalc) {
-		this.parentActivity = pokeRaboBattleCalc;
+	public void setParentActivity(AbstractPokeRabo parentActivity) {
+		this.parentActivity = parentActivity;
 	}
 	public AbstractPokeRabo getParentActivity() {
 		return this.parentActivity;
@@ -112,11 +112,11 @@ public class InputPersonalPopupWindow extends AbstractPopupWindow {
 	public void setParentPersonalityCd(Integer personalityCd){
 		// Only these three parent types receive the code.
 		if(parentActivity instanceof PokeRaboBattleCalc){
-			((PokeRaboBattleCalc)(PokeRaboBattleCalc)getParentActivity()).setPersonalityCd(personalityCd);
+			((PokeRaboBattleCalc) getParentActivity()).setPersonalityCd(personalityCd);
 		}else if(parentActivity instanceof PokeRaboIvCheck){
-			((PokeRaboIvCheck)(PokeRaboIvCheck)getParentActivity()).setPersonalityCd(personalityCd);
+			((PokeRaboIvCheck) getParentActivity()).setPersonalityCd(personalityCd);
 		}else if(parentActivity instanceof PokeRaboBattleboxEdit){
-			((PokeRaboBattleboxEdit)(PokeRaboBattleboxEdit)getParentActivity()).setPersonalityCd(personalityCd);
+			((PokeRaboBattleboxEdit) getParentActivity()).setPersonalityCd(personalityCd);
 		}
 	}
 	
@@ -137,8 +137,7 @@ public class InputPersonalPopupWindow extends AbstractPopupWindow {
 		}else if(view.getId()==R.id.btn_non_plus){
 			targetStatus = 5;
 		}
-		Integer[] idList = PersonalityUtil.IDLIST[targetStatus];
-		return idList;
+		return PersonalityUtil.IDLIST[targetStatus];
 	}
 	
 	

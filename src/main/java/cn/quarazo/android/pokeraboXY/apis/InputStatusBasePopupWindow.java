@@ -110,9 +110,9 @@ public class InputStatusBasePopupWindow extends AbstractPopupWindow {
         lblStatus.setText(getLblStatus(statusIdx));
 
         // ステータス入力ラベル
-        final Button txtIvStatus = (Button) tableRow.findViewById(R.id.input_status);
-        txtIvStatus.setText(CmnUtil.NullToZero(evStatus).toString());
-        txtIvStatus.setOnClickListener(new View.OnClickListener() {
+        final Button txtEvStatus = (Button) tableRow.findViewById(R.id.input_status);
+        txtEvStatus.setText(CmnUtil.NullToZero(evStatus).toString());
+        txtEvStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The current value is read back from the button text, which always holds an
@@ -137,7 +137,7 @@ public class InputStatusBasePopupWindow extends AbstractPopupWindow {
             @Override
             public void onClick(View v) {
                 Integer value = 0;
-                txtIvStatus.setText(value.toString());
+                txtEvStatus.setText(value.toString());
                 setStatus(statusIdx, value);
             }
         });
@@ -148,7 +148,7 @@ public class InputStatusBasePopupWindow extends AbstractPopupWindow {
             @Override
             public void onClick(View v) {
                 Integer value = 128;
-                txtIvStatus.setText(value.toString());
+                txtEvStatus.setText(value.toString());
                 setStatus(statusIdx, value);
             }
         });
@@ -159,7 +159,7 @@ public class InputStatusBasePopupWindow extends AbstractPopupWindow {
             @Override
             public void onClick(View v) {
                 Integer value = 252;
-                txtIvStatus.setText(value.toString());
+                txtEvStatus.setText(value.toString());
                 setStatus(statusIdx, value);
             }
         });
@@ -177,7 +177,7 @@ public class InputStatusBasePopupWindow extends AbstractPopupWindow {
                     if (value > 252) {
                         value = 252;
                     }
-                    txtIvStatus.setText(value.toString());
+                    txtEvStatus.setText(value.toString());
                     setStatus(statusIdx, value);
                 }
             }

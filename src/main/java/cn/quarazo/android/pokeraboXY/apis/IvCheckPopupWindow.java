@@ -53,7 +53,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 	 * 6 stands for the level-up item and 0 to 5 for the per-stat items, matching the stat index
 	 * order.
 	 */
-	private Integer selectStatusUpItemCd = 6;
+	private Integer selectStatusUpItemCd = Kubun.STATUS_UP_LEVEL;
 
 	private List<View> selectInputViewList = new ArrayList<View>();
 
@@ -85,12 +85,12 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 			Integer nowLevel) {
 		super(activity, parent);
 
-		this.targetPokeBattleInfo = (PokeBattleInfo) CmnUtil
+		this.targetPokeBattleInfo = CmnUtil
 				.copyBean(pokeBattleInfo);
 		this.nowLevel = nowLevel;
-		this.nowEv = (PokeStatus) CmnUtil.copyBean(pokeBattleInfo.getEvs());
+		this.nowEv = CmnUtil.copyBean(pokeBattleInfo.getEvs());
 		this.beforeLevel = nowLevel;
-		this.beforeEv = (PokeStatus) CmnUtil.copyBean(pokeBattleInfo.getEvs());
+		this.beforeEv = CmnUtil.copyBean(pokeBattleInfo.getEvs());
 		startFlg = true;
 		ivsMap.clear();
 		setInitStatusInfo(nowIvs, nowLevel, nowEv);
@@ -110,7 +110,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 		// current status that calcIvs works from.
 		this.targetPokeStatus = createInitPokeStatusMin(nowIvs, nowLevel, nowEv);
 		targetPokeBattleInfo.setLevel(nowLevel);
-		PokeStatus tmpEv = (PokeStatus) CmnUtil.copyBean(nowEv);
+		PokeStatus tmpEv = CmnUtil.copyBean(nowEv);
 		targetPokeBattleInfo.setEvs(tmpEv);
 		targetPokeBattleInfo.setNows(targetPokeStatus);
 		this.nowIvs = CalcUtil.calcIvs(targetPokeBattleInfo, nowIvs, true);
@@ -134,7 +134,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 
 	public PokeStatus createInitPokeStatusMin(List<StatusInfo> nowIvs,
 			Integer nowLevel, PokeStatus nowEv) {
-		PokeBattleInfo pokeBattleInfo = (PokeBattleInfo) CmnUtil
+		PokeBattleInfo pokeBattleInfo = CmnUtil
 				.copyBean(targetPokeBattleInfo);
 		PokeStatus ivStatus = new PokeStatus();
 		// Each stat takes its lowest possible IV; the list order must match the PokeStatus index
@@ -151,7 +151,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 
 	public PokeStatus createInitPokeStatusMax(List<StatusInfo> nowIvs,
 			Integer nowLevel, PokeStatus nowEv) {
-		PokeBattleInfo pokeBattleInfo = (PokeBattleInfo) CmnUtil
+		PokeBattleInfo pokeBattleInfo = CmnUtil
 				.copyBean(targetPokeBattleInfo);
 		PokeStatus ivStatus = new PokeStatus();
 		for (int i = 0; i < nowIvs.size(); i++) {
@@ -170,8 +170,8 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 		// The length comes from the field nowIvs, which is expected to hold one entry per stat
 		// index.
 		for (int i = 0; i < nowIvs.size(); i++) {
-			Integer nowValue = (Integer) nowStatus.getStatus(i);
-			Integer beforeValue = (Integer) beforeStatus.getStatus(i);
+			Integer nowValue = nowStatus.getStatus(i);
+			Integer beforeValue = beforeStatus.getStatus(i);
 			upStatus.setStatus(i, nowValue - beforeValue);
 		}
 		return upStatus;
@@ -214,7 +214,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 		btnDopingHp.setOnKeyListener(mKeyListener);
 		btnDopingHp.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				onClickDopingCheck(0);
+				onClickDopingCheck(Kubun.STATUS_UP_HP);
 			}
 		});
 
@@ -222,7 +222,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 		btnDopingAtk.setOnKeyListener(mKeyListener);
 		btnDopingAtk.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				onClickDopingCheck(1);
+				onClickDopingCheck(Kubun.STATUS_UP_ATK);
 			}
 		});
 
@@ -230,7 +230,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 		btnDopingDef.setOnKeyListener(mKeyListener);
 		btnDopingDef.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				onClickDopingCheck(2);
+				onClickDopingCheck(Kubun.STATUS_UP_DEF);
 			}
 		});
 
@@ -238,7 +238,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 		btnDopingTat.setOnKeyListener(mKeyListener);
 		btnDopingTat.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				onClickDopingCheck(3);
+				onClickDopingCheck(Kubun.STATUS_UP_TAT);
 			}
 		});
 
@@ -246,7 +246,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 		btnDopingTdf.setOnKeyListener(mKeyListener);
 		btnDopingTdf.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				onClickDopingCheck(4);
+				onClickDopingCheck(Kubun.STATUS_UP_TDF);
 			}
 		});
 
@@ -254,7 +254,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 		btnDopingSpd.setOnKeyListener(mKeyListener);
 		btnDopingSpd.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				onClickDopingCheck(5);
+				onClickDopingCheck(Kubun.STATUS_UP_SPD);
 			}
 		});
 
@@ -337,16 +337,16 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 					txtView.setText("-");
 				else
 					txtView.setText("+"
-							+ ((Integer) status.getStatus(i)).toString());
+							+ status.getStatus(i).toString());
 			}
 
 			if (rowType.equals(ROW_TYPE.NOW_STATUS)) {
-				txtView.setText(((Integer) status.getStatus(i)).toString());
+				txtView.setText(status.getStatus(i).toString());
 				// The Now row views are added in index order 0 to 5. onClickCheckOk and the item
 				// handlers rely on that order to map each view to setStatus.
 				selectInputViewList.add(txtView);
 			} else if (rowType.equals(ROW_TYPE.EVS)) {
-				txtView.setText(((Integer) status.getStatus(i)).toString());
+				txtView.setText(status.getStatus(i).toString());
 			}
 			txtView.setVisibility(View.VISIBLE);
 			txtView.setClickable(false);
@@ -587,8 +587,8 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 	 * Both bounds are inclusive.
 	 */
 	public boolean checkStatus(Integer value, Integer statusIdx) {
-		Integer min = (Integer) pokeNowStatusMin.getStatus(statusIdx);
-		Integer max = (Integer) pokeNowStatusMax.getStatus(statusIdx);
+		Integer min = pokeNowStatusMin.getStatus(statusIdx);
+		Integer max = pokeNowStatusMax.getStatus(statusIdx);
 		return value >= min && value <= max;
 	}
 
@@ -683,7 +683,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 				startFlg = false;
 				setLevelUpAnimation();
 				beforeLevel = nowLevel;
-				beforeEv = (PokeStatus) CmnUtil.copyBean(nowEv);
+				beforeEv = CmnUtil.copyBean(nowEv);
 				// This raises nowLevel by exactly one; the assignment of the pre-incremented value
 				// adds nothing further.
 				nowLevel = ++nowLevel;
@@ -693,7 +693,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 				setInitStatusInfo(nowIvs, nowLevel, nowEv);
 				boolean enabled = setupParmView();
 				// Code 6 marks the level-up path, while doping codes are the stat indices 0 to 5.
-				selectStatusUpItemCd = 6;
+				selectStatusUpItemCd = Kubun.STATUS_UP_LEVEL;
 				// When some stat still has more than one possible value, the user must confirm it
 				// on the confirm panel. Otherwise the result goes straight to the parent activity.
 				if (enabled) {
@@ -733,7 +733,7 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 				startFlg = false;
 				setEvUpAnimation(statusUpItemCd);
 				beforeLevel = nowLevel;
-				beforeEv = (PokeStatus) CmnUtil.copyBean(nowEv);
+				beforeEv = CmnUtil.copyBean(nowEv);
 				// getAddDopingEv returns a new object, so the beforeEv copy taken above keeps the
 				// old values.
 				nowEv = getAddDopingEv(statusUpItemCd);
@@ -759,22 +759,22 @@ public class IvCheckPopupWindow extends AbstractPopupWindow {
 	}
 
 	public boolean checkAddDoping(int selectStatusUpItemCd) {
-		PokeStatus beforeEv = (PokeStatus) CmnUtil.copyBean(nowEv);
-		Integer addStatus = (Integer) beforeEv.getStatus(selectStatusUpItemCd) + 10;
+		PokeStatus beforeEv = CmnUtil.copyBean(nowEv);
+		Integer addStatus = beforeEv.getStatus(selectStatusUpItemCd) + 10;
 		return addStatus > 100;
 	}
 
 	public PokeStatus getAddDopingEv(int selectStatusUpItemCd) {
-		PokeStatus beforeEv = (PokeStatus) CmnUtil.copyBean(nowEv);
+		PokeStatus addedEv = CmnUtil.copyBean(nowEv);
 		for (int i = 0; i < 6; i++) {
 			if (selectStatusUpItemCd == i) {
 				// Only the selected index gains 10; the other stats keep their values.
-				beforeEv.setStatus(i, (Integer) beforeEv.getStatus(i) + 10);
+				addedEv.setStatus(i, addedEv.getStatus(i) + 10);
 			} else {
-				beforeEv.setStatus(i, (Integer) beforeEv.getStatus(i));
+				addedEv.setStatus(i, addedEv.getStatus(i));
 			}
 		}
-		return beforeEv;
+		return addedEv;
 	}
 
 	public boolean isSelectedAme() {

@@ -82,7 +82,7 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
     /**
      * リセット確認ダイアログ
      */
-    private AlertDialog ivCheckResultDialog;
+    private AlertDialog ivCheckResetDialog;
 
     /*
      * (非 Javadoc) <p>オーバーライドメソッド。</p>
@@ -110,7 +110,7 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
             if (selectPokeBattleInfo != null) {
                 // backPokeBattleInfo is what onClickOk hands back to the caller, and only its IVs
                 // are overwritten there.
-                backPokeBattleInfo = (PokeBattleInfo) CmnUtil.copyBean(selectPokeBattleInfo);
+                backPokeBattleInfo = CmnUtil.copyBean(selectPokeBattleInfo);
             }
         }
 
@@ -447,12 +447,12 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
         if (null != bean.getEntryNo()) {
             personal.setText(PersonalityUtil.getName(this, selectPokeBattleInfo.getPersonalityCd()));
 
-            String path = PersonalityUtil.getPersonalInfo(this, selectPokeBattleInfo.getPersonalityCd());
+            String personalInfoText = PersonalityUtil.getPersonalInfo(this, selectPokeBattleInfo.getPersonalityCd());
             // Parentheses are added only around a non-empty description.
-            if (!"".equals(path)) {
-                path = "(" + path + ")";
+            if (!"".equals(personalInfoText)) {
+                personalInfoText = "(" + personalInfoText + ")";
             }
-            personalInfo.setText(path);
+            personalInfo.setText(personalInfoText);
         } else {
             personal.setText("");
             personalInfo.setText("");
@@ -720,7 +720,7 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
 
         // Indexes 0 to 5 follow the order hp, atk, def, tat, tdf, spd, the same order setNowIvs
         // reads from nowIvs.
-        selectedStatusIdx = 0;
+        selectedStatusIdx = Kubun.STATUS_IDX_HP;
         onClickSettingStatusParm(view);
     }
 
@@ -732,7 +732,7 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
      */
     public void onClickSettingStatusAtk(View view) {
 
-        selectedStatusIdx = 1;
+        selectedStatusIdx = Kubun.STATUS_IDX_ATK;
         onClickSettingStatusParm(view);
     }
 
@@ -744,7 +744,7 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
      */
     public void onClickSettingStatusDef(View view) {
 
-        selectedStatusIdx = 2;
+        selectedStatusIdx = Kubun.STATUS_IDX_DEF;
         onClickSettingStatusParm(view);
     }
 
@@ -756,7 +756,7 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
      */
     public void onClickSettingStatusTat(View view) {
 
-        selectedStatusIdx = 3;
+        selectedStatusIdx = Kubun.STATUS_IDX_TAT;
         onClickSettingStatusParm(view);
     }
 
@@ -768,7 +768,7 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
      */
     public void onClickSettingStatusTdf(View view) {
 
-        selectedStatusIdx = 4;
+        selectedStatusIdx = Kubun.STATUS_IDX_TDF;
         onClickSettingStatusParm(view);
     }
 
@@ -780,7 +780,7 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
      */
     public void onClickSettingStatusSpd(View view) {
 
-        selectedStatusIdx = 5;
+        selectedStatusIdx = Kubun.STATUS_IDX_SPD;
         onClickSettingStatusParm(view);
     }
 
@@ -904,12 +904,11 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
         // Each mode maps to a source. FINAL edits the final stats, EV the EVs, IV the IVs, and
         // CHECK_ADD_FINAL starts from a fresh PokeStatus. Any other mode edits the check entry at
         // selectedTableRowIndex, which must already be set and lie within checkStatusList.
-        PokeStatus status = InputFinalStatusPopupWindow.INPUT_MODE.FINAL.equals(inputMode) ? selectPokeBattleInfo
+        return InputFinalStatusPopupWindow.INPUT_MODE.FINAL.equals(inputMode) ? selectPokeBattleInfo
                 .getNows() : InputFinalStatusPopupWindow.INPUT_MODE.EV.equals(inputMode) ? selectPokeBattleInfo
                 .getEvs() : InputFinalStatusPopupWindow.INPUT_MODE.IV.equals(inputMode) ? selectPokeBattleInfo
                 .getIvs() : InputFinalStatusPopupWindow.INPUT_MODE.CHECK_ADD_FINAL.equals(inputMode) ? new PokeStatus()
                 : checkStatusList.get(selectedTableRowIndex);
-        return status;
     }
 
     /**
@@ -1375,7 +1374,7 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
 
         // A new dialog is built only when none is showing, so repeated taps do not stack dialogs.
         // The listeners read the field, which is assigned before the dialog can be clicked.
-        if (null == ivCheckResultDialog || !ivCheckResultDialog.isShowing()) {
+        if (null == ivCheckResetDialog || !ivCheckResetDialog.isShowing()) {
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View layout = inflater.inflate(R.layout.comfilm_dialog,
@@ -1391,7 +1390,7 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
 
                 @Override
                 public void onClick(View v) {
-                    ivCheckResultDialog.dismiss();
+                    ivCheckResetDialog.dismiss();
                     clearIvCheckTable();
 
                 }
@@ -1402,16 +1401,16 @@ public class PokeRaboIvCheck extends AbstractPokeRabo {
 
                 @Override
                 public void onClick(View v) {
-                    ivCheckResultDialog.dismiss();
+                    ivCheckResetDialog.dismiss();
 
                 }
             });
 
             dialogBuilder.setView(layout);
 
-            ivCheckResultDialog = dialogBuilder.create();
+            ivCheckResetDialog = dialogBuilder.create();
 
-            ivCheckResultDialog.show();
+            ivCheckResetDialog.show();
 
         }
     }
