@@ -206,8 +206,7 @@ public abstract class AbstractPopupWindow extends PopupWindow implements
 	 */
 	public int getImgId(String image) {
 		// Returns 0 when no drawable with this name exists in the given package.
-		int imgid = mContext.getResources().getIdentifier(image, "drawable",
+		return mContext.getResources().getIdentifier(image, "drawable",
 				"cn.quarazo.android.pokeraboXY.apis");
-		return imgid;
 	}
 }

@@ -191,8 +191,7 @@ public class BattleResultListAdapter extends BaseAdapter {
      * @return 画像リソースID
      */
 	public int getImgId(String image) {
-		int imgid = context.getResources().getIdentifier(image,"drawable","cn.quarazo.android.pokeraboXY.apis");
-		return imgid;
+		return context.getResources().getIdentifier(image,"drawable","cn.quarazo.android.pokeraboXY.apis");
 	}
 
 	public void setHpProgressBar(ProgressBar hpBar, Integer hp, Integer maxDamage, Integer minDamage) {

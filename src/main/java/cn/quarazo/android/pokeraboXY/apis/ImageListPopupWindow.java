@@ -106,7 +106,7 @@ public class ImageListPopupWindow extends AbstractPopupWindow {
 	private Handler progressDialogHandler = new Handler();
 
 	public ImageListPopupWindow(Activity activity, View parent,Pokemon pokemon) {
-		super((Activity) activity, parent);
+		super(activity, parent);
 		this.pokemon = pokemon;
 
 		setupView();

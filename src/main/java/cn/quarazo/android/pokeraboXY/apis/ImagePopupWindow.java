@@ -28,7 +28,7 @@ public class ImagePopupWindow extends AbstractPopupWindow {
 
 
 	public ImagePopupWindow(Activity activity, View parent,Pokemon pokemon, Bitmap bitmap) {
-		super((Activity) activity, parent);
+		super(activity, parent);
 		this.pokemon = pokemon;
 		this.bitmap = bitmap;
 
@@ -82,8 +82,6 @@ public class ImagePopupWindow extends AbstractPopupWindow {
 
 		ImageView pokeImgView = (ImageView) popUpContainer.findViewById(R.id.targetImage);
 
-		int imgId = 0;
-
 		// With no bitmap, the bundled "m000" default image is shown instead.
 		if (bitmap != null) {
 			pokeImgView.setImageBitmap(bitmap);
@@ -91,9 +89,7 @@ public class ImagePopupWindow extends AbstractPopupWindow {
 		} else {
 
 			// 既定画像IDを取得
-			imgId = getImgId("m000");
-
-			pokeImgView.setImageResource(imgId);
+			pokeImgView.setImageResource(getImgId("m000"));
 		}
 	}
 

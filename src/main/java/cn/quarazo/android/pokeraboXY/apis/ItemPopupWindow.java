@@ -154,7 +154,7 @@ public class ItemPopupWindow extends AbstractPopupWindow implements View.OnTouch
         intent.setClassName("cn.quarazo.android.pokeraboXY.apis",
                 "cn.quarazo.android.pokeraboXY.apis.PokeRaboItemInfo");
         // The result returns to mActivity with request code 99.
-        mActivity.startActivityForResult(intent, 99);
+        mActivity.startActivityForResult(intent, REQUEST_NEXT);
     }
 
 }

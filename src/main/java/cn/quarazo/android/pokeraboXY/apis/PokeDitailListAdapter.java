@@ -52,8 +52,8 @@ public class PokeDitailListAdapter extends BaseAdapter {
 
 		// A null list still yields one placeholder row, so getCount is never 0 here.
 		if (mypoke != null) {
-			for (MypokeEx pokewaza : mypoke) {
-				this.list.add(pokewaza);
+			for (MypokeEx mypokeEx : mypoke) {
+				this.list.add(mypokeEx);
 			}
 
 		} else {
@@ -218,10 +218,8 @@ public class PokeDitailListAdapter extends BaseAdapter {
 	 * @return R.drawable.id
 	 */
 	public int getImgId(String name) {
-		int resId = 0;
 		// Looks up a drawable by name in the given package and returns 0 when none exists.
-		resId = context.getResources().getIdentifier(name, "drawable", "cn.quarazo.android.pokeraboXY.apis");
-		return resId;
+		return context.getResources().getIdentifier(name, "drawable", "cn.quarazo.android.pokeraboXY.apis");
 	}
 
 	/**
@@ -293,8 +291,7 @@ public class PokeDitailListAdapter extends BaseAdapter {
 	 */
 	public String getImgDir() {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-		String imgDir = sharedPreferences.getString(PreferenceKey.IMG_DIR, "");
-		return imgDir;
+		return sharedPreferences.getString(PreferenceKey.IMG_DIR, "");
 	}
 
 	/**

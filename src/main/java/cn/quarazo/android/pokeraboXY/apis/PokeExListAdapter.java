@@ -185,8 +185,7 @@ public class PokeExListAdapter extends BaseAdapter {
 			// The heading row uses a full-width space for the number cell and the column label
 			// strings at size 11.
 			holder.textNo.setText("　 ");
-			int imgId = getImgId("type0");
-			holder.icon.setImageResource(imgId);
+			holder.icon.setImageResource(getImgId("type0"));
 			holder.textName.setText(R.string.lbl_list_name);
 			holder.textHp.setText(R.string.lbl_list_HP);
 			holder.textAtk.setText(R.string.lbl_list_ATK);
@@ -214,9 +213,7 @@ public class PokeExListAdapter extends BaseAdapter {
 	 * @return R.drawable.id
 	 */
 	public int getImgId (String name) {
-		int resId = 0;
-		resId = mContext.getResources().getIdentifier(name, "drawable", "cn.quarazo.android.pokeraboXY.apis");
-		return resId;
+		return mContext.getResources().getIdentifier(name, "drawable", "cn.quarazo.android.pokeraboXY.apis");
 	}
 
 	/**

@@ -43,8 +43,8 @@ public class PokeListAdapter extends BaseAdapter{
 	 * adapter. A null list gives one blank Pokemon, which draws as the column heading row. An
 	 * empty list gives no rows at all.
 	 */
-	public void init(Context mContext, List<Pokemon> list){
-		this.mContext = mContext;
+	public void init(Context context, List<Pokemon> list){
+		this.mContext = context;
 		this.list = new ArrayList<Pokemon>();
 		if(list != null){
 			//データが指定されている場合
@@ -185,8 +185,7 @@ public class PokeListAdapter extends BaseAdapter{
 			// Heading row: the labels come from string resources. The heading never sets the type
 			// images.
 			holder.textNo.setText("No.");
-			int imgId =getImgId("type0");
-			holder.icon.setImageResource(imgId);
+			holder.icon.setImageResource(getImgId("type0"));
 			holder.textName.setText(R.string.lbl_list_name);
 			holder.textHp.setText(R.string.lbl_list_HP);
 			holder.textAtk.setText(R.string.lbl_list_ATK);
@@ -212,8 +211,7 @@ public class PokeListAdapter extends BaseAdapter{
 	public int getImgId(String name) {
 		// getIdentifier returns 0 when no drawable has that name in the given package. Callers
 		// treat 0 as "not found" and substitute a fallback.
-		int resId =  mContext.getResources().getIdentifier(name, "drawable", "cn.quarazo.android.pokeraboXY.apis");
-		return resId;
+		return mContext.getResources().getIdentifier(name, "drawable", "cn.quarazo.android.pokeraboXY.apis");
 	}
 
 	/**

@@ -62,8 +62,7 @@ public class PokeListPopupWindow extends AbstractPopupWindow {
 	 * @return	このメニューのView
 	 */
 	protected View getContainer() {
-		View ret =  mInflater.inflate(R.layout.pokelist_dialog, null);
-		return ret;
+		return mInflater.inflate(R.layout.pokelist_dialog, null);
 	}
 
 	/**
@@ -392,7 +391,7 @@ public class PokeListPopupWindow extends AbstractPopupWindow {
 
 				TextView sortTextView = (TextView) selectedSortTabView
 						.findViewById(R.id.TitleTextView);
-				String sortItem = ((TextView) sortTextView).getText().toString();
+				String sortItem = sortTextView.getText().toString();
 				// The sort key comes from the tab's text. The button label is refreshed before the
 				// query runs.
 				sortKey = CmnUtil.getSortKeyColumn(sortItem);
@@ -470,7 +469,7 @@ public class PokeListPopupWindow extends AbstractPopupWindow {
 					.findViewById(R.id.TitleTextView);
 
 			//ｿｰﾄの項目をDB用のﾌｨｰﾙﾄﾞ名称に変換
-			final String sortItem = ((TextView) sortTextView).getText().toString();
+			final String sortItem = sortTextView.getText().toString();
 			sortKey = CmnUtil.getSortKeyColumn(sortItem);
 		}
 		// The button label is updated before the query, using the sort key just chosen.

@@ -123,14 +123,14 @@ public class PokeNameEditPopupWindow extends AbstractPopupWindow {
 		// Create Edit String
 		for (int i = 0; i < maxButtonCnt; i++) {
 
-			String strTmp = null;
+			String strEdit = null;
 			if (i == indexOK) {
-				strTmp = strOK;
+				strEdit = strOK;
 			} else {
 				// ConvDispEditNG receives the entries chosen so far and the correct string.
-				strTmp = CmnUtil.ConvDispEditNG(strList, strOK);
+				strEdit = CmnUtil.ConvDispEditNG(strList, strOK);
 			}
-			strList.add(strTmp);
+			strList.add(strEdit);
 
 		}
 

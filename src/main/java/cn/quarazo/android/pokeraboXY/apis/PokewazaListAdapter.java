@@ -123,8 +123,7 @@ public class PokewazaListAdapter extends BaseAdapter {
 	public int getImgId(String name) {
 		// getIdentifier returns 0 when the name is unknown, and the callers replace 0 with a
 		// generic drawable.
-		int id = context.getResources().getIdentifier(name , "drawable","cn.quarazo.android.pokeraboXY.apis");
-		return id;
+		return context.getResources().getIdentifier(name, "drawable","cn.quarazo.android.pokeraboXY.apis");
 	}
 
 	private static class ViewHolder {

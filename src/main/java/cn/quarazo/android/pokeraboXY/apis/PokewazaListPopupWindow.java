@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.quarazo.android.common.util.Kubun;
 import cn.quarazo.android.common.util.ViewAlign;
 import cn.quarazo.android.pokeraboXY.bean.Pokemon;
 import cn.quarazo.android.pokeraboXY.bean.PokewazaEx;
@@ -32,8 +33,8 @@ public class PokewazaListPopupWindow extends PokeListPopupWindow {
 	/**
 	 * PopupWindow(技ポケ個別ページ)
 	 */
-	public PokewazaListPopupWindow(Activity parentActivity, View parent, Pokemon pokemon) {
-		super(parentActivity, parent);
+	public PokewazaListPopupWindow(Activity activity, View parent, Pokemon pokemon) {
+		super(activity, parent);
 		this.pokemon = pokemon;
 		//ポップアップ画面の基本設定を実施
 		setupView();
@@ -41,8 +42,7 @@ public class PokewazaListPopupWindow extends PokeListPopupWindow {
 
 	protected View getContainer() {
 		// ポップアップのレイアウトを生成
-		View popupContainer = mInflater.inflate(R.layout.pokewazalist_dialog, null);
-		return popupContainer;
+		return mInflater.inflate(R.layout.pokewazalist_dialog, null);
 	}
 
 	 /**
@@ -55,12 +55,12 @@ public class PokewazaListPopupWindow extends PokeListPopupWindow {
 		ViewGroup vg = (ViewGroup)popUpContainer.findViewById(R.id.searchTabs);
 
 		//拡張分類の名称とアイコン
-		searchTabs.addView(getTabIndicator(BunruiUtil.NAMEEX[1], BunruiUtil.IMGIDEX[1], vg));
-		searchTabs.addView(getTabIndicator(BunruiUtil.NAMEEX[2], BunruiUtil.IMGIDEX[2], vg));
+		searchTabs.addView(getTabIndicator(BunruiUtil.NAMEEX[Kubun.BUNRUI_B], BunruiUtil.IMGIDEX[Kubun.BUNRUI_B], vg));
+		searchTabs.addView(getTabIndicator(BunruiUtil.NAMEEX[Kubun.BUNRUI_T], BunruiUtil.IMGIDEX[Kubun.BUNRUI_T], vg));
 		//技分類のみの名称とアイコン
-		searchTabs.addView(getTabIndicator(BunruiUtil.NAME[1], BunruiUtil.IMGID[1], vg));
-		searchTabs.addView(getTabIndicator(BunruiUtil.NAME[2], BunruiUtil.IMGID[2], vg));
-		searchTabs.addView(getTabIndicator(BunruiUtil.NAME[3], BunruiUtil.IMGID[3], vg));
+		searchTabs.addView(getTabIndicator(BunruiUtil.NAME[Kubun.BUNRUI_B], BunruiUtil.IMGID[Kubun.BUNRUI_B], vg));
+		searchTabs.addView(getTabIndicator(BunruiUtil.NAME[Kubun.BUNRUI_T], BunruiUtil.IMGID[Kubun.BUNRUI_T], vg));
+		searchTabs.addView(getTabIndicator(BunruiUtil.NAME[Kubun.BUNRUI_H], BunruiUtil.IMGID[Kubun.BUNRUI_H], vg));
 
 		//習得方法の名称
 		for(int i = 0 ; i < HowToUtil.KEY.length ; i++) {
@@ -157,14 +157,14 @@ public class PokewazaListPopupWindow extends PokeListPopupWindow {
 
 	/**
 	 * 分類名かを判断
-	 * @param No
+	 * @param name
 	 * @return
 	 */
-	public boolean isBunrui(String No) {
+	public boolean isBunrui(String name) {
 		boolean isBunrui = false;
 		// Exact match against every entry, including index 0, which gets no tab.
 		for(int i = 0 ; i < BunruiUtil.NAME.length ; i++) {
-			if(BunruiUtil.NAME[i].equals(No)) {
+			if(BunruiUtil.NAME[i].equals(name)) {
 				isBunrui = true;
 				break;
 			}
@@ -174,13 +174,13 @@ public class PokewazaListPopupWindow extends PokeListPopupWindow {
 
 	/**
 	 * 拡張分類名かを判断
-	 * @param No
+	 * @param name
 	 * @return
 	 */
-	public boolean isBunruiEx(String No) {
+	public boolean isBunruiEx(String name) {
 		boolean isBunruiEx = false;
 		for(int i = 0 ; i < BunruiUtil.NAMEEX.length ; i++) {
-			if(BunruiUtil.NAMEEX[i].equals(No)) {
+			if(BunruiUtil.NAMEEX[i].equals(name)) {
 				isBunruiEx = true;
 				break;
 			}

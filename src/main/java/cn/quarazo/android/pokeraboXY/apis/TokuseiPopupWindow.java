@@ -116,7 +116,7 @@ public class TokuseiPopupWindow extends AbstractPopupWindow implements View.OnTo
 		// Package and class are plain strings, so a renamed activity is found only at runtime, as
 		// ActivityNotFoundException.
 		intent.setClassName("cn.quarazo.android.pokeraboXY.apis" , "cn.quarazo.android.pokeraboXY.apis.PokeRaboTokusei");
-		mActivity.startActivityForResult(intent, 99);
+		mActivity.startActivityForResult(intent, REQUEST_NEXT);
 	}
 
 }

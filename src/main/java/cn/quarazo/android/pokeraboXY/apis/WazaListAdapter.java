@@ -134,8 +134,7 @@ public class WazaListAdapter extends BaseAdapter {
 	 * string has to match the app's package for any lookup to succeed.
 	 */
 	public int getImgId(String name) {
-		int resId = context.getResources().getIdentifier(name, "drawable", "cn.quarazo.android.pokeraboXY.apis");
-		return resId;
+		return context.getResources().getIdentifier(name, "drawable", "cn.quarazo.android.pokeraboXY.apis");
 	}
 
 	private static class ViewHolder {

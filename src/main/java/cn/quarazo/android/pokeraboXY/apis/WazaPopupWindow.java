@@ -215,6 +215,6 @@ public class WazaPopupWindow extends AbstractPopupWindow {
 		final Intent intent = new Intent();
 		intent.putExtra("selectWaza", selectWaza);
 		intent.setClassName("cn.quarazo.android.pokeraboXY.apis" , "cn.quarazo.android.pokeraboXY.apis.PokeRaboWaza");
-		mActivity.startActivityForResult(intent, 99);
+		mActivity.startActivityForResult(intent, REQUEST_NEXT);
 	}
 }
