@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import cn.quarazo.android.common.util.Kubun;
 import cn.quarazo.android.pokeraboXY.bean.PokeSearchInfo;
 import cn.quarazo.android.pokeraboXY.bean.PokeStatus;
 import cn.quarazo.android.pokeraboXY.bean.Pokemon;
@@ -355,7 +356,7 @@ public class PokemonDAO extends AbstractDAO<Pokemon> {
 		    strSql.append("   and PI.entry_no = P.entry_no");
 		    strSql.append("   and PI.entry_no != PI.sinka_moto1");							// 進化元以外を対象
 		    strSql.append("   and PW.entry_no = PI.sinka_moto1");							// 進化元のポケモンと紐づけ
-		    strSql.append("   and PW.how_to = '" + HowToUtil.KEY[2] +"'");
+		    strSql.append("   and PW.how_to = '" + HowToUtil.KEY[Kubun.HOW_TO_TAMAGO] +"'");
 		    strSql.append("   and PW.waza_no = ?");
 		    args.add(String.valueOf(waza.getWazaNo()));
 

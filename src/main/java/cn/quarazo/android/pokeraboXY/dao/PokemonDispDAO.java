@@ -76,11 +76,9 @@ public class PokemonDispDAO extends AbstractDAO<PokemonDisp> {
     public PokemonDisp setResultToBean(Cursor result) {
         PokemonDisp bean = new PokemonDisp();
 
-        int column = 0;
-
         // ID
 
-        bean.setId(result.getLong(column++));
+        bean.setId(result.getLong(0));
 
         // エントリーNo
         bean.setEntryNo(result.getInt(result.getColumnIndex("entry_no")));

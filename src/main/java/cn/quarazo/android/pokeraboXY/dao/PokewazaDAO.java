@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import cn.quarazo.android.common.util.Kubun;
 import cn.quarazo.android.pokeraboXY.bean.Pokewaza;
 import cn.quarazo.android.pokeraboXY.bean.PokewazaEx;
 import cn.quarazo.android.pokeraboXY.util.CmnUtil;
@@ -75,7 +76,7 @@ public class PokewazaDAO extends AbstractDAO<Pokewaza> {
 
     /**
      * Joins pokewaza with waza. A null field in serachBean adds no filter. When an entry number is
-     * given, a second select is unioned in: the how_to HowToUtil.KEY[2] rows of the entry named in
+     * given, a second select is unioned in: the how_to HowToUtil.KEY[Kubun.HOW_TO_TAMAGO] rows of the entry named in
      * pokeinfo.sinka_moto1.
      */
     public List<PokewazaEx> selectListBase(PokewazaEx serachBean) {
@@ -170,14 +171,14 @@ public class PokewazaDAO extends AbstractDAO<Pokewaza> {
             strSql.append("   and PW.entry_no = PI.sinka_moto1");
             strSql.append("   and W.waza_no = PW.waza_no");
 
-            // Only rows with how_to equal to HowToUtil.KEY[2] are taken from the sinka_moto1
+            // Only rows with how_to equal to HowToUtil.KEY[Kubun.HOW_TO_TAMAGO] are taken from the sinka_moto1
             // entry.
-            strSql.append("   and PW.how_to = '" + HowToUtil.KEY[2] + "'");
+            strSql.append("   and PW.how_to = '" + HowToUtil.KEY[Kubun.HOW_TO_TAMAGO] + "'");
 
             if (serachBean.getWazaName() != null) {
                 strSql.append("   and W.waza_name = '" + CmnUtil.StringSql(serachBean.getWazaName()) + "'");
             }
-            // If a different how_to is asked for, it conflicts with the KEY[2] condition above and
+            // If a different how_to is asked for, it conflicts with the KEY[Kubun.HOW_TO_TAMAGO] condition above and
             // this half returns no rows.
             if (serachBean.getHowTo() != null) {
                 strSql.append("   and PW.how_to = '" + CmnUtil.StringSql(serachBean.getHowTo()) + "'");
@@ -239,11 +240,9 @@ public class PokewazaDAO extends AbstractDAO<Pokewaza> {
     public Pokewaza setResultToBean(Cursor result) {
         Pokewaza bean = new Pokewaza();
 
-        int column = 0;
-
         // ID
 
-        bean.setId(result.getLong(column++));
+        bean.setId(result.getLong(0));
 
         bean.setEntryNo(result.getInt(result.getColumnIndex("entry_no")));
         bean.setEntrySubno(result.getInt(result.getColumnIndex("entry_subno")));

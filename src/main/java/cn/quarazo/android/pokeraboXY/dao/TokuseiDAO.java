@@ -144,11 +144,9 @@ public class TokuseiDAO extends AbstractDAO<Tokusei> {
     public Tokusei setResultToBean(Cursor result) {
         Tokusei bean = new Tokusei();
 
-        int column = 0;
-
         // ID
 
-        bean.setId(result.getLong(column++));
+        bean.setId(result.getLong(0));
 
         // 特性名
 

@@ -166,11 +166,9 @@ public class WazaDAO extends AbstractDAO<Waza> {
     public Waza setResultToBean(Cursor result) {
         Waza bean = new Waza();
 
-        int column = 0;
-
         // ID
 
-        bean.setId(result.getLong(column++));
+        bean.setId(result.getLong(0));
 
         // 技No
         bean.setWazaNo(result.getString(result.getColumnIndex("waza_no")));

@@ -903,8 +903,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	public void setupDataPokemon(SQLiteDatabase db) throws IOException {
 
 		InputStream in = context.getResources().openRawResource(R.raw.pokemonlist);
-		InputStreamReader tmp = new InputStreamReader(in, "UTF-8");
-		CSVReader reader = new CSVReader(tmp);
+		CSVReader reader = new CSVReader(new InputStreamReader(in, "UTF-8"));
 		String[] data;
 		while ((data = reader.readNext()) != null) {
 
@@ -951,8 +950,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	public void setupDataPokeInfo(SQLiteDatabase db) throws IOException {
 
 		InputStream in = context.getResources().openRawResource(R.raw.pokeinfolist);
-		InputStreamReader tmp = new InputStreamReader(in, "UTF-8");
-		CSVReader reader = new CSVReader(tmp);
+		CSVReader reader = new CSVReader(new InputStreamReader(in, "UTF-8"));
 		String[] data;
 		while ((data = reader.readNext()) != null) {
 
@@ -992,9 +990,8 @@ public class DBConnection extends SQLiteOpenHelper {
 	public void setupDataWaza(SQLiteDatabase db) throws IOException {
 
 		InputStream in = context.getResources().openRawResource(R.raw.wazalist);
-		InputStreamReader tmp = new InputStreamReader(in, "UTF-8");
 
-		CSVReader reader = new CSVReader(tmp);
+		CSVReader reader = new CSVReader(new InputStreamReader(in, "UTF-8"));
 		String[] data;
 		while ((data = reader.readNext()) != null) {
 
@@ -1057,9 +1054,8 @@ public class DBConnection extends SQLiteOpenHelper {
 	 * 引数のInputStreamからCSV読み込みを行い、DBに登録する。
 	 */
 	public void setupDataPokewaza(SQLiteDatabase db, InputStream in) throws IOException {
-		InputStreamReader tmp = new InputStreamReader(in, "UTF-8");
 
-		CSVReader reader = new CSVReader(tmp);
+		CSVReader reader = new CSVReader(new InputStreamReader(in, "UTF-8"));
 		String[] data;
 		while ((data = reader.readNext()) != null) {
 
@@ -1103,9 +1099,8 @@ public class DBConnection extends SQLiteOpenHelper {
 	public void setupDataTokusei(SQLiteDatabase db) throws IOException {
 
 		InputStream in = context.getResources().openRawResource(R.raw.tokuseilist);
-		InputStreamReader tmp = new InputStreamReader(in, "UTF-8");
 
-		CSVReader reader = new CSVReader(tmp);
+		CSVReader reader = new CSVReader(new InputStreamReader(in, "UTF-8"));
 		String[] data;
 		while ((data = reader.readNext()) != null) {
 
@@ -1134,8 +1129,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	public void setupDataPokeEv(SQLiteDatabase db) throws IOException {
 
 		InputStream in = context.getResources().openRawResource(R.raw.pokeevlist);
-		InputStreamReader tmp = new InputStreamReader(in, "UTF-8");
-		CSVReader reader = new CSVReader(tmp);
+		CSVReader reader = new CSVReader(new InputStreamReader(in, "UTF-8"));
 		String[] data;
 		while ((data = reader.readNext()) != null) {
 
@@ -1176,8 +1170,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	public void setupDataLocate(SQLiteDatabase db) throws IOException {
 
 		InputStream in = context.getResources().openRawResource(R.raw.locatelist);
-		InputStreamReader tmp = new InputStreamReader(in, "UTF-8");
-		CSVReader reader = new CSVReader(tmp);
+		CSVReader reader = new CSVReader(new InputStreamReader(in, "UTF-8"));
 		String[] data;
 		while ((data = reader.readNext()) != null) {
 
@@ -1221,8 +1214,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	public void setupDataItem(SQLiteDatabase db) throws IOException {
 
 		InputStream in = context.getResources().openRawResource(R.raw.itemlist);
-		InputStreamReader tmp = new InputStreamReader(in, "UTF-8");
-		CSVReader reader = new CSVReader(tmp);
+		CSVReader reader = new CSVReader(new InputStreamReader(in, "UTF-8"));
 		String[] data;
 		while ((data = reader.readNext()) != null) {
 
