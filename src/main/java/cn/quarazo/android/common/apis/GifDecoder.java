@@ -213,7 +213,7 @@ public class GifDecoder {
         old = first = code;
         continue;
       }
-      int in0 = code;
+      int inCode = code;
       int sp = 0;
       if (code >= next) {
         stack[sp++] = (byte) first;
@@ -236,7 +236,7 @@ public class GifDecoder {
           size++;
         }
       }
-      old = in0;
+      old = inCode;
     }
     return out;
   }

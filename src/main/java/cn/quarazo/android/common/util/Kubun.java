@@ -41,14 +41,10 @@ public class Kubun {
   public static final Animation inFromRight = AnimationHelper.inFromRightAnimation();
   public static final Animation outToLeft = AnimationHelper.outToLeftAnimation();
 
-	/**
-	 * Each field holds the animation returned by the helper named on its line. The field name and
-	 * the helper name do not always match.
-	 */
-	public static final Animation outToButtom = AnimationHelper.inFromButtomAnimation();
+	public static final Animation inFromButtom = AnimationHelper.inFromButtomAnimation();
 	public static final Animation outToUp = AnimationHelper.outToUpAnimation();
 	public static final Animation inFromUp = AnimationHelper.inFromUpAnimation();
-	public static final Animation inFromButtom = AnimationHelper.inToButtomAnimation();
+	public static final Animation outToButtom = AnimationHelper.outToButtomAnimation();
 
 	public static final Animation fadeOutHarf = AnimationHelper.fadeOutHarfAnimation();
 	public static final Animation fadeOutHarfCancel = AnimationHelper.fadeOutHarfCancelAnimation();

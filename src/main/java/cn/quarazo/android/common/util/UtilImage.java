@@ -56,8 +56,7 @@ public class UtilImage {
   public static Bitmap fitImageNoMargin(Bitmap baseImage,int width, int height){
     // Keeps the aspect ratio, so one side may come out shorter than requested. No margin is added.
     Point pt = calculateFitImage(baseImage, width, height, null);
-    Bitmap resizedBitmap = Bitmap.createScaledBitmap(baseImage, pt.x, pt.y, true);
-    return resizedBitmap;
+    return Bitmap.createScaledBitmap(baseImage, pt.x, pt.y, true);
   }
 
   /**
@@ -74,8 +73,7 @@ public class UtilImage {
 
     int sampleSize = Math.max(rw, 1);
 
-    Bitmap bitmap = sampleSizeOpenBitmap(path,sampleSize);
-    return bitmap;
+    return sampleSizeOpenBitmap(path,sampleSize);
 	}
   /**
    * 強制的にbasewidthをsampleSizeとしてbitmapを取得する
@@ -83,13 +81,11 @@ public class UtilImage {
   public static Bitmap sampleSizeOpenBitmapByWidth(InputStream is,int basewidth,int width){
 
     //指定領域におさまるように再度表示
-    int rw = basewidth;
 
     // basewidth itself is used as the sample size, clamped to at least 1.
-    int sampleSize = Math.max(rw, 1);
+    int sampleSize = Math.max(basewidth, 1);
 
-    Bitmap bitmap = sampleSizeOpenBitmap(is,sampleSize);
-    return bitmap;
+    return sampleSizeOpenBitmap(is,sampleSize);
   }
 
   /**

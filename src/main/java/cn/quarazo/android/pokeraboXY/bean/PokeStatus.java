@@ -1,5 +1,7 @@
 package cn.quarazo.android.pokeraboXY.bean;
 
+import cn.quarazo.android.common.util.Kubun;
+
 import java.io.Serializable;
 
 /**
@@ -140,12 +142,12 @@ public class PokeStatus implements Serializable {
 		// Index order is 0 hp, 1 atk, 2 def, 3 tat, 4 tdf, 5 spd, and setStatus uses the same
 		// order. Any other index returns null. A null index throws, because the comparison unboxes
 		// it.
-		return (0 == statusIdx)?this.getHp()
-				:(1 == statusIdx)?this.getAtk()
-				:(2 == statusIdx)?this.getDef()
-				:(3 == statusIdx)?this.getTat()
-				:(4 == statusIdx)?this.getTdf()
-				:(5 == statusIdx)?this.getSpd()
+		return (Kubun.STATUS_IDX_HP == statusIdx)?this.getHp()
+				:(Kubun.STATUS_IDX_ATK == statusIdx)?this.getAtk()
+				:(Kubun.STATUS_IDX_DEF == statusIdx)?this.getDef()
+				:(Kubun.STATUS_IDX_TAT == statusIdx)?this.getTat()
+				:(Kubun.STATUS_IDX_TDF == statusIdx)?this.getTdf()
+				:(Kubun.STATUS_IDX_SPD == statusIdx)?this.getSpd()
 				:null
 				;
 	}
@@ -158,17 +160,17 @@ public class PokeStatus implements Serializable {
 	 */
 	public void setStatus(Integer statusIdx, Integer value) {
 		// Indexes outside 0..5 are ignored and change nothing.
-		if (0 == statusIdx) {
+		if (Kubun.STATUS_IDX_HP == statusIdx) {
 			this.setHp(value);
-		} else if (1 == statusIdx) {
+		} else if (Kubun.STATUS_IDX_ATK == statusIdx) {
 			this.setAtk(value);
-		} else if (2 == statusIdx) {
+		} else if (Kubun.STATUS_IDX_DEF == statusIdx) {
 			this.setDef(value);
-		} else if (3 == statusIdx) {
+		} else if (Kubun.STATUS_IDX_TAT == statusIdx) {
 			this.setTat(value);
-		} else if (4 == statusIdx) {
+		} else if (Kubun.STATUS_IDX_TDF == statusIdx) {
 			this.setTdf(value);
-		} else if (5 == statusIdx) {
+		} else if (Kubun.STATUS_IDX_SPD == statusIdx) {
 			this.setSpd(value);
 		} 
 	}

@@ -1,5 +1,7 @@
 package cn.quarazo.android.pokeraboXY.bean;
 
+import cn.quarazo.android.common.util.Kubun;
+
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -27,13 +29,13 @@ public class StatusInfo implements Serializable {
 	public Map<Integer, Integer> getIvMap(Integer statusValue) {
 		// Collects into a new map the IVs whose status value equals statusValue. equals is used
 		// rather than == so that boxed values above 127 still match.
-		Map<Integer, Integer> tmpMap = new LinkedHashMap<Integer, Integer>();
+		Map<Integer, Integer> matchedMap = new LinkedHashMap<Integer, Integer>();
 		for (Map.Entry<Integer, Integer>iv : ivMap.entrySet()) {
 			if(iv.getValue().equals(statusValue)){
-				tmpMap.put(iv.getKey(), iv.getValue());
+				matchedMap.put(iv.getKey(), iv.getValue());
 			}
 		}
-		return tmpMap;
+		return matchedMap;
 	}
 	public void removeIvMap(Integer statusValue) {
 		// Keeps only entries whose value equals statusValue and drops the rest. Removal goes
@@ -81,7 +83,7 @@ public class StatusInfo implements Serializable {
 		StringBuilder builder = new StringBuilder();
 		String s = null;
 		if(getMinIv() == null) {
-			s = "???";
+			s = Kubun.UNKNOWN_VALUE;
 		} else if(getMinIv().equals(getMaxIv())) {
 			s = getMinIv().toString();
 		} else {

@@ -1,5 +1,6 @@
 package cn.quarazo.android.pokeraboXY.util;
 
+import cn.quarazo.android.common.util.Kubun;
 import cn.quarazo.android.pokeraboXY.apis.R;
 
 public class BunruiUtil {
@@ -24,20 +25,20 @@ public class BunruiUtil {
 	 */
 	public static String ID(String bunrui){
 		String Str="bunrui";
-		if(NAME[1].equals(bunrui)){
+		if(NAME[Kubun.BUNRUI_B].equals(bunrui)){
 			Str+="b";
-		}else if(NAME[2].equals(bunrui)){
+		}else if(NAME[Kubun.BUNRUI_T].equals(bunrui)){
 			Str+="t";
-		}else if(NAME[3].equals(bunrui)){
+		}else if(NAME[Kubun.BUNRUI_H].equals(bunrui)){
 			Str+="h";
 		}
 		return Str;
 	}
 	public static String IDex(String bunrui){
 		String Str="bunrui";
-		if(NAMEEX[1].equals(bunrui)){
+		if(NAMEEX[Kubun.BUNRUI_B].equals(bunrui)){
 			Str+="b_ex";
-		}else if(NAMEEX[2].equals(bunrui)){
+		}else if(NAMEEX[Kubun.BUNRUI_T].equals(bunrui)){
 			Str+="t_ex";
 		}
 		return Str;

@@ -1,5 +1,6 @@
 package cn.quarazo.android.pokeraboXY.util;
 
+import cn.quarazo.android.common.util.Kubun;
 import cn.quarazo.android.pokeraboXY.bean.DamageInfo;
 import cn.quarazo.android.pokeraboXY.bean.PokeBattleInfo;
 import cn.quarazo.android.pokeraboXY.bean.PokeStatus;
@@ -52,8 +53,8 @@ public class CalcUtil {
 	public static Integer getMezapaPow(PokeStatus iv){
 		int sum= 0;
 		for(int i = 0; i < 6; i++){
-			int tmp = iv.getStatus(i)%4;
-			if(tmp==2||tmp==3){
+			int ivMod4 = iv.getStatus(i)%4;
+			if(ivMod4==2||ivMod4==3){
 				sum+=mezapaPow[i];
 			}
 		}
@@ -204,12 +205,12 @@ public class CalcUtil {
 	public static PokeStatus changeIvs(List<StatusInfo> ivs){
 		PokeStatus ret=new PokeStatus();
 		int idx=0;
-		for(StatusInfo i:ivs){
-			if(i.getMinIv()==null){
+		for(StatusInfo iv:ivs){
+			if(iv.getMinIv()==null){
 				ret.setStatus(idx, null);
 			}else{
-				if(i.getMinIv().equals(i.getMaxIv())){
-					ret.setStatus(idx, i.getMinIv());
+				if(iv.getMinIv().equals(iv.getMaxIv())){
+					ret.setStatus(idx, iv.getMinIv());
 				}else{
 					ret.setStatus(idx, null);
 				}
@@ -274,7 +275,7 @@ public class CalcUtil {
 			int atkPow = CalcUtil.getPower(calcDataAtk, calcDataAtk.getWaza());
 			int atk = CalcUtil.getAtk(calcDataAtk, calcDataAtk.getWaza());
 			int def = CalcUtil.getDef(calcDataDef, calcDataAtk.getWaza());
-			result = (int) Math.floor((int) Math.floor(Integer.valueOf(result * atkPow * atk).intValue() / def) / 50)
+			result = (int) Math.floor((int) Math.floor((result * atkPow * atk) / def) / 50)
 					+ 2;
 			for (int i = 0; i < aryResult.length; i++) {
 				aryResult[i] = (int) Math.floor(result * CalcUtil.random[i]);
@@ -304,28 +305,26 @@ public class CalcUtil {
 		return damageInfo;
 	}
 	public static Integer getPower(PokeBattleInfo calcData, Waza waza) {
-		Integer power = null;
 		// Parses the attacker's own move and ignores the waza argument.
-		power = Integer.parseInt(calcData.getWaza().getPower());
-		return power;
+		return Integer.parseInt(calcData.getWaza().getPower());
 	}
 	/**
 	 * Any category other than 物理 or 特殊 returns 0.
 	 */
 	public static Integer getAtk(PokeBattleInfo calcData, Waza waza) {
 		int atk = 0;
-		if (BunruiUtil.NAME[1].equals(waza.getBunrui())) {
+		if (BunruiUtil.NAME[Kubun.BUNRUI_B].equals(waza.getBunrui())) {
 			atk = calcData.getNows().getAtk();
-		} else if (BunruiUtil.NAME[2].equals(waza.getBunrui())) {
+		} else if (BunruiUtil.NAME[Kubun.BUNRUI_T].equals(waza.getBunrui())) {
 			atk = calcData.getNows().getTat();
 		}
 		return atk;
 	}
 	public static Integer getDef(PokeBattleInfo calcDataDef, Waza waza) {
 		int def = 0;
-		if (BunruiUtil.NAME[1].equals(waza.getBunrui())) {
+		if (BunruiUtil.NAME[Kubun.BUNRUI_B].equals(waza.getBunrui())) {
 			def = calcDataDef.getNows().getDef();
-		} else if (BunruiUtil.NAME[2].equals(waza.getBunrui())) {
+		} else if (BunruiUtil.NAME[Kubun.BUNRUI_T].equals(waza.getBunrui())) {
 			def = calcDataDef.getNows().getTdf();
 		}
 		return def;

@@ -663,9 +663,7 @@ public class CmnUtil {
 			    (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		// With no active network this returns false instead of throwing.
-		boolean isConnected = (ni != null) ? cm.getActiveNetworkInfo().isConnected() : false;
-
-		return isConnected;
+		return (ni != null) ? cm.getActiveNetworkInfo().isConnected() : false;
 	}
 
 }

@@ -3,6 +3,7 @@ package cn.quarazo.android.pokeraboXY.util;
 import android.content.Context;
 import android.content.res.Resources;
 
+import cn.quarazo.android.common.util.Kubun;
 import cn.quarazo.android.pokeraboXY.apis.R;
 
 /**
@@ -23,16 +24,16 @@ public class HowToUtil {
 
 		Resources res = context.getResources();
 
-		if (KEY[0].equals(key)) {
+		if (KEY[Kubun.HOW_TO_LEVEL].equals(key)) {
 			return res.getString(R.string.lbl_tab_level);
 		}
-		else if (KEY[1].equals(key)) {
+		else if (KEY[Kubun.HOW_TO_WAZA].equals(key)) {
 			return res.getString(R.string.lbl_tab_wazama);
 		}
-		else if (KEY[2].equals(key)) {
+		else if (KEY[Kubun.HOW_TO_TAMAGO].equals(key)) {
 			return res.getString(R.string.lbl_tab_tamago);
 		}
-		else if (KEY[3].equals(key)) {
+		else if (KEY[Kubun.HOW_TO_OSIE].equals(key)) {
 			return res.getString(R.string.lbl_tab_osie);
 		}
 
@@ -57,16 +58,16 @@ public class HowToUtil {
 		Resources res = context.getResources();
 
 		if (res.getString(R.string.lbl_tab_level).equals(tabName)) {
-			return KEY[0];
+			return KEY[Kubun.HOW_TO_LEVEL];
 		}
 		else if (res.getString(R.string.lbl_tab_wazama).equals(tabName)) {
-			return KEY[1];
+			return KEY[Kubun.HOW_TO_WAZA];
 		}
 		else if (res.getString(R.string.lbl_tab_tamago).equals(tabName)) {
-			return KEY[2];
+			return KEY[Kubun.HOW_TO_TAMAGO];
 		}
 		else if (res.getString(R.string.lbl_tab_osie).equals(tabName)) {
-			return KEY[3];
+			return KEY[Kubun.HOW_TO_OSIE];
 		}
 
 		return null;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.widget.TextView;
 
+import cn.quarazo.android.common.util.Kubun;
 import cn.quarazo.android.pokeraboXY.apis.R;
 import cn.quarazo.android.pokeraboXY.bean.PokeStatus;
 
@@ -165,7 +166,7 @@ public class PersonalityUtil {
 		double[] hosei = PERSONAL[cd];
 		// idx 0 has no factor and is always white. idx 1 to 5 read hosei[idx-1], so idx 1 means
 		// ATK.
-		if (idx == 0 || hosei[idx-1] == 1.0) {
+		if (idx == Kubun.STATUS_IDX_HP || hosei[idx-1] == 1.0) {
 			textView.setTextColor(res.getColor(R.color.white));
 			textView.setShadowLayer(1, 2, 2, res.getColor(R.color.black)); //文字描画に影を付ける
 		} else if (hosei[idx-1] == 1.1 ) {
@@ -191,7 +192,7 @@ public class PersonalityUtil {
 		double[] hosei = PERSONAL[cd];
 		// This uses the same idx mapping as setTextStyle, returning the colour instead of applying
 		// it.
-		if (idx == 0 || hosei[idx-1] == 1.0) {
+		if (idx == Kubun.STATUS_IDX_HP || hosei[idx-1] == 1.0) {
 			return res.getColor(R.color.white);
 		} else if (hosei[idx-1] == 1.1 ) {
 			return res.getColor(R.color.status_up);
